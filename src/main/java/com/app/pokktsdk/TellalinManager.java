@@ -1,0 +1,728 @@
+package com.app.pokktsdk;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.app.network.HttpProcess;
+import com.app.util.DataBase;
+import com.app.util.Logger;
+import com.app.util.Settings;
+import com.app.util.comman;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TellalinManager extends Activity {
+
+	static Context context_publisher;
+	static TellalinManager tellalinManager;
+	static TellalinPackage tellalinPackage;
+	ProgressDialog dialog;
+	GetCoinScreen adscreen;
+
+	static final int CAMPAIGN_DETAIL = 0;
+	String sdk_verstion = "1.0";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		context_publisher = getApplicationContext();
+		myHandler.postDelayed(myRunner, 3000);
+		Logger.e("onCreate");
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return true;
+	}
+
+	DataBase database;
+
+	Handler myHandler = new Handler();
+
+	// Checks the stored pending transactions one by one; each check re-posts this runner through clearData.
+	Runnable myRunner = new Runnable() {
+		public void run() {
+
+			Logger.e("myRunner called");
+
+			boolean isPend = true;
+			if (database == null) {
+				database = new DataBase(context_publisher);
+				database.open();
+			}
+
+			if (c == null) {
+				Logger.e("when c null", "when c null");
+				c = database.fetchAllAlerts("tbl_transaction", 0);
+				if (c != null && c.getCount() > 0) {
+					c.moveToFirst();
+					Logger.e("when null", "c" + c.getCount());
+				}
+			} else {
+				Logger.e("when moveToNext", "when moveToNext");
+				c.moveToNext();
+			}
+
+			if (c != null && c.isAfterLast() == true) {
+				Logger.e("when isAfterLast", "when isAfterLast");
+				isPend = false;
+			}
+
+			if (c != null && c.getCount() > 0 && isPend) {
+				Logger.e("call pending transaction", "pending transaction");
+				String t_id = c.getString(1);
+				String points = c.getString(2);
+				String type = c.getString(3);
+				String app_install_type = c.getString(4);
+
+				Logger.e("call pending t_id", "pending t_id " + t_id);
+				new CheckTransactionOperation(t_id, type, app_install_type, points, false, true).execute();
+			}
+			if (isPend == false) {
+				if (c != null) {
+					c.close();
+				}
+				if (database != null) {
+					database.close();
+				}
+				c = null;
+				database = null;
+			}
+		}
+	};
+
+	public static TellalinManager getInstance(Context context) {
+		context_publisher = context;
+		tellalinManager = new TellalinManager();
+		tellalinPackage = new TellalinPackage();
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setMobile_number("");
+		Settings.setEmail_address("");
+		Settings.setMaturity_rating("");
+		Settings.setPRE_ASSET_VALUE("");
+		return tellalinManager;
+	}
+
+	public void getCoins(final Context context, String AssetValue, final boolean CloseOnSuccessFlag) {
+
+		checkPermission(context);
+
+		Settings Settings = com.app.util.Settings.getInstance(context);
+
+		Settings.setPRE_ASSET_VALUE(AssetValue);
+		Settings.setPRE_CLOSE_ON_SUCCESS_FLAG(CloseOnSuccessFlag);
+
+		Intent campaigndetail = new Intent(context, TellalinManager.class);
+		campaigndetail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		campaigndetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(campaigndetail);
+	}
+
+	public void getCoins(final Context context, final boolean CloseOnSuccessFlag) {
+
+		checkPermission(context);
+
+		Settings Settings = com.app.util.Settings.getInstance(context);
+
+		Settings.setPRE_ASSET_VALUE("");
+		Settings.setPRE_CLOSE_ON_SUCCESS_FLAG(CloseOnSuccessFlag);
+
+		Intent campaigndetail = new Intent(context, TellalinManager.class);
+		campaigndetail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		campaigndetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(campaigndetail);
+	}
+
+	public void getPendingCoins(Context context) {
+		checkPermission(context);
+		context_publisher = context;
+		Settings Settings = com.app.util.Settings.getInstance(context);
+
+		Settings.setPRE_ASSET_VALUE("");
+		Settings.setPRE_CLOSE_ON_SUCCESS_FLAG(false);
+
+		DataBase database = new DataBase(context_publisher);
+		database.open();
+		Logger.e("when null", "when null");
+		Cursor c = database.fetchAllAlerts("tbl_transaction", 0);
+		if (c != null && c.getCount() == 0) {
+
+			sendBroadCast("0", "", "", "No pending coins available");
+
+			if (c != null) {
+				c.close();
+			}
+			database.close();
+
+		} else {
+			if (c != null) {
+				c.close();
+			}
+			database.close();
+			myHandler = new Handler();
+			myHandler.postDelayed(myRunner, 100);
+		}
+	}
+
+	private void checkPermission(Context context) {
+
+		if (!ManifestData.checkPermission(context, "android.permission.INTERNET")) {
+			sendBroadCast("0", "", "", "Undefined permission: android.permission.INTERNET");
+		} else if (!ManifestData.checkPermission(context, "android.permission.READ_PHONE_STATE")) {
+			sendBroadCast("0", "", "", "Undefined permission: android.permission.READ_PHONE_STATE");
+		} else if (!ManifestData.checkPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
+			sendBroadCast("0", "", "", "Undefined permission: android.permission.ACCESS_NETWORK_STATE");
+		} else if (!ManifestData.checkPermission(context, "android.permission.GET_ACCOUNTS")) {
+			sendBroadCast("0", "", "", "Undefined permission: android.permission.GET_ACCOUNTS permission: android.permission.INTERNET");
+		} else {
+
+			if (context == null) {
+
+				sendBroadCast("0", "", "", "Context is null.");
+
+			} else if (!comman.isNetworkAvailable(context)) {
+
+				sendBroadCast("0", "", "", "Problem connecting to the internet. Please Check your Internet connection.");
+
+			}
+		}
+	}
+
+	Cursor c = null;
+
+	private void clearData(boolean isDeleted, String t_id, boolean isDeletedParam) {
+		try {
+			Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+			Cursor c = null;
+
+			Logger.e("clearData", "1");
+			DataBase database = new DataBase(context_publisher);
+			Logger.e("clearData", "2");
+			database.open();
+			if (isDeleted) {
+				Logger.e("clearData", "data deleted");
+
+				c = database.fetchAlert("tbl_transaction", 0, "t_id=" + t_id);
+				if (c != null && c.getCount() > 0) {
+					c.moveToFirst();
+					database.deleteAlert("tbl_transaction", 0, c.getInt(0));
+				}
+
+				Logger.e("clearData", "3");
+			}
+			if (c != null) {
+				c.close();
+			}
+			if (database != null) {
+				database.close();
+			}
+
+			if (isDeletedParam) {
+				myHandler.postDelayed(myRunner, 1000);
+			} else {
+				Settings.setAPPINSTALLED_TYPE("");
+				Settings.setPoints("");
+				Settings.setT_id("");
+				Settings.setWebdirect(false);
+				Settings.setAppInstall(false);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void isFinishNeeded() {
+
+		try {
+			boolean CloseOnSuccessFlag = tellalinPackage.getClose_on_success_flag();
+			if (CloseOnSuccessFlag) {
+				finish();
+			} else {
+				adscreen.show();
+			}
+		} catch (Exception e) {
+			finish();
+		}
+
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (adscreen != null) {
+				if (adscreen.adview != null && adscreen.adview.canGoBack()) {
+					Logger.e("onKeyUp go back", "yes ");
+					adscreen.adview.goBack();
+					return true;
+				} else {
+					adscreen = null;
+				}
+			}
+			Logger.e("onKeyUp in reciever", "yes ");
+			myHandler.removeCallbacks(myRunner);
+			finish();
+		}
+		return super.onKeyUp(keyCode, event);
+	}
+
+	@Override
+	protected void onResume() {
+
+		Logger.e("onresume", "yes");
+
+		Settings Settings = com.app.util.Settings.getInstance(this);
+
+		callCampaignList();
+
+		if (adscreen != null && !Settings.getT_id().equals("") && (Settings.getWebdirect() || Settings.getAppInstall())) {
+			String type = "1";
+			if (Settings.getAppInstall()) {
+				type = "0";
+			}
+			adscreen.show();
+			Logger.e("in webdirect iner", "d" + Settings.getPoints());
+			new CheckTransactionOperation(Settings.getT_id(), type, Settings.getAPPINSTALLED_TYPE(), Settings.getPoints(), true, false).execute();
+		}
+		super.onResume();
+	}
+
+	private void callCampaignList() {
+
+		final String Appid = String.valueOf(ManifestData.get(context_publisher, "application_id"));
+		final String security_key = String.valueOf(ManifestData.get(context_publisher, "security_key"));
+		final String U_ID = String.valueOf(ManifestData.get(context_publisher, "U_ID"));
+		Settings Settings = com.app.util.Settings.getInstance(this);
+
+		Logger.e("app id " + Appid);
+
+		if (tellalinPackage == null) {
+			tellalinPackage = new TellalinPackage();
+		}
+
+		tellalinPackage.setAsset_value(Settings.getPRE_ASSET_VALUE());
+		tellalinPackage.setClose_on_success_slag(Settings.getPRE_CLOSE_ON_SUCCESS_FLAG());
+
+		String email_add = "";
+		try {
+			email_add = UserEmailFetcher.getEmail(this);
+		} catch (SecurityException e1) {
+			e1.printStackTrace();
+		}
+		Logger.e("email " + email_add);
+
+		if (tellalinPackage.getEmail_address().equals("") && Settings.getEmail_address().equals("")) {
+			setEmail_address(email_add);
+		} else {
+			setEmail_address(Settings.getEmail_address());
+		}
+
+		tellalinPackage.setUid(U_ID);
+		tellalinPackage.setAppid(Appid);
+		tellalinPackage.setSecurity_key(security_key);
+
+		final String timeStamp = "" + comman.getTimestamp();
+
+		tellalinPackage.setOs_version(comman.getOsVersion(this));
+		tellalinPackage.setTimestamp(timeStamp);
+		tellalinPackage.setAndroidID(comman.getAndroidId(this));
+		tellalinPackage.setMac_address(comman.getMacAddress(this));
+		tellalinPackage.setDevice_type(comman.getTablet(this));
+
+		tellalinPackage.setConnection_type(comman.getNetworkClass(this));
+		tellalinPackage.setScreen_density_x(comman.screen_density_x(this));
+		tellalinPackage.setScreen_density_y(comman.screen_density_y(this));
+		tellalinPackage.setScreen_height(comman.screen_height(this));
+		tellalinPackage.setCarrier_name(comman.getcarrier_name(this));
+		tellalinPackage.setMobile_no(Settings.getMobile_number());
+
+		tellalinPackage.setMaturity_rating(Settings.getMaturity_rating());
+
+		// The advertising id must be fetched off the main thread; the ad screen is then shown on the UI thread.
+		Thread thread = new Thread() {
+			@Override
+			public void run() {
+				tellalinPackage.setAdvertisingID(getAdvertisingIdThread());
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						tellalinPackage.setApp_bundle_name(comman.getPackageName(TellalinManager.this));
+						Logger.e("bundle publisher " + comman.getPackageName(TellalinManager.this));
+						Logger.e("bundle current " + comman.getPackageName(TellalinManager.this));
+
+						tellalinPackage.setScreen_density_category(comman.screenDensityCategory(TellalinManager.this));
+						tellalinPackage.setCarrier_name(comman.getcarrier_name(TellalinManager.this));
+						tellalinPackage.setApp_version(comman.appVerstion(TellalinManager.this));
+						tellalinPackage.setSdk_version(sdk_verstion);
+
+						tellalinPackage.setDevice_id(comman.getIMEINo(TellalinManager.this));
+						tellalinPackage.setDevice_model(comman.getDeviceName());
+						tellalinPackage.setLanguage(comman.language());
+						tellalinPackage.setPage(comman.page());
+						setPub_meta();
+
+						String md5_token = "";
+						try {
+							String hashkey = tellalinPackage.getAndroidID() + timeStamp + tellalinPackage.getSecurity_key();
+							md5_token = comman.MD5(hashkey);
+						} catch (NoSuchAlgorithmException e) {
+							e.printStackTrace();
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
+						tellalinPackage.setToken(md5_token);
+
+						adscreen = new GetCoinScreen(TellalinManager.this, tellalinPackage);
+						adscreen.show();
+
+					}
+				});
+			}
+		};
+		thread.start();
+
+	}
+
+	public void setAsset_value(String asset_value) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setPRE_ASSET_VALUE(asset_value);
+		tellalinPackage.setAsset_value(asset_value);
+	}
+
+	public void setEmail_address(String Email_address) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setEmail_address(Email_address);
+		tellalinPackage.setEmail_address(Email_address);
+	}
+
+	public void setMobile_no(String mobile_no) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setMobile_number(mobile_no);
+		tellalinPackage.setMobile_no(mobile_no);
+	}
+
+	public void setMaturity_rating(String maturity_rating) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setMaturity_rating(maturity_rating);
+		tellalinPackage.setMaturity_rating(maturity_rating);
+	}
+
+	public void setName(String name) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setName(name);
+	}
+
+	public void setAge(String age) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setAge(age);
+	}
+
+	public void setSex(String sex) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setSex(sex);
+	}
+
+	public void setLocation(String location) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setLocation(location);
+	}
+
+	public void setMartial_Status(String martial_Status) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setMartial_Status(martial_Status);
+	}
+
+	public void setBirthday(String birthday) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setBirthday(birthday);
+	}
+
+	public void setFacebook_ID(String facebook_ID) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setFacebook_ID(facebook_ID);
+	}
+
+	public void setTwitter_Handle(String twitter_Handle) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setTwitter_Handle(twitter_Handle);
+	}
+
+	public void setEducation_Information(String education_Information) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setEducation_Information(education_Information);
+	}
+
+	public void setNationality(String nationality) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setNationality(nationality);
+	}
+
+	public void setEmployment_Status(String employment_Status) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setEmployment_Status(employment_Status);
+	}
+
+	public void setContent_type(String content_type) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings.setContent_type(content_type);
+	}
+
+	public void setPubs(String[] pubs) {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		String pubs_temp = "";
+		for (int i = 0; i < pubs.length; i++) {
+			pubs_temp += pubs[i] + "#";
+		}
+		pubs_temp = pubs_temp.substring(0, pubs_temp.length() - 1);
+		Settings.setPubs(pubs_temp);
+	}
+
+	private void setPub_meta() {
+		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		String name = Settings.getName();
+		String age = Settings.getAge();
+		String sex = Settings.getSex();
+		String location = Settings.getLocation();
+		String martial_Status = Settings.getMartial_Status();
+		String birthday = Settings.getBirthday();
+		String facebook_ID = Settings.getFacebook_ID();
+		String twitter_Handle = Settings.getTwitter_Handle();
+		String education_Information = Settings.getEducation_Information();
+		String nationality = Settings.getNationality();
+		String employment_Status = Settings.getEmployment_Status();
+		String content_type = Settings.getContent_type();
+		String pubs_temp = Settings.getPubs();
+		String[] pubs = null;
+
+		try {
+			pubs = pubs_temp.split("#");
+		} catch (Exception e) {
+		}
+
+		boolean flag = false;
+
+		if (!name.equals("") || !age.equals("") || !sex.equals("") || !location.equals("") || !martial_Status.equals("") || !birthday.equals("")
+				|| !facebook_ID.equals("") || !twitter_Handle.equals("") || !education_Information.equals("") || !nationality.equals("")
+				|| !employment_Status.equals("") || !content_type.equals("") || !pubs_temp.equals("")) {
+			flag = true;
+		}
+
+		if (flag) {
+
+			String pub_meta_json = comman.pub_meta_json(name, age, sex, location, martial_Status, birthday, facebook_ID, twitter_Handle,
+					education_Information, nationality, employment_Status, content_type, pubs);
+			tellalinPackage.setPub_meta(pub_meta_json);
+		}
+	}
+
+	private void sendBroadCast(String coin_status, String coins, String transaction_id, String message) {
+
+		Intent intent = new Intent();
+		intent.setAction("tellalin_receiver");
+		intent.putExtra("coin_status", coin_status);
+		intent.putExtra("coins", coins);
+		intent.putExtra("transaction_id", transaction_id);
+		intent.putExtra("message", message);
+		context_publisher.sendStickyBroadcast(intent);
+	}
+
+	public class CheckTransactionOperation extends AsyncTask<String, Void, String> {
+
+		String t_id;
+		String type;
+		String points;
+		boolean isLiveCall;
+		boolean isPendingCallback;
+		Settings Settings;
+		String app_install_type;
+
+		public CheckTransactionOperation(String t_id, String type, String app_install_type, String points, boolean isLiveCall,
+				boolean isPendingCallback) {
+
+			this.t_id = t_id;
+			this.type = type;
+			this.points = points;
+			this.isLiveCall = isLiveCall;
+			this.app_install_type = app_install_type;
+			this.isPendingCallback = isPendingCallback;
+			Settings = com.app.util.Settings.getInstance(context_publisher);
+		}
+
+		@Override
+		protected void onPreExecute() {
+		}
+
+		@Override
+		protected String doInBackground(String... arg0) {
+
+			String resultData = "";
+			try {
+				JSONObject json_request = new JSONObject();
+				if (type.equals("0")) {
+					if (app_install_type.equalsIgnoreCase("appinstall")) {
+						json_request.put("is_installed", "yes");
+					} else {
+						json_request.put("is_opened", "yes");
+					}
+				}
+				json_request.put("t_id", t_id);
+				Logger.e("request " + json_request.toString());
+				String send_data = comman.getEncodedValue(json_request.toString());
+
+				ArrayList params = new ArrayList();
+				BasicNameValuePair p = new BasicNameValuePair("fields", send_data);
+
+				params.add(p);
+				resultData = HttpProcess.postDataOnServerPOST("https://www.sdk-server.example/mobile/checkTransaction?fields=", params);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return resultData;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			hideLoading();
+			String status = "";
+			JSONObject jsonResponce;
+
+			if (isLiveCall) {
+				Settings.setWebdirect(false);
+				Settings.setAppInstall(false);
+			}
+			Logger.e("result", "" + result);
+
+			if (!result.equals("-1")) {
+
+				String decrypt_data = comman.getDecodedValue(result);
+
+				try {
+
+					jsonResponce = new JSONObject(decrypt_data);
+
+					try {
+						status = jsonResponce.getString("status");
+					} catch (JSONException e) {
+						status = jsonResponce.getString("status ");
+					}
+					try {
+						jsonResponce.getString("message");
+					} catch (JSONException e) {
+						jsonResponce.getString("message ");
+					}
+
+				} catch (JSONException e) {
+				}
+
+				if (status.equals("-1")) {
+
+					clearData(true, t_id, isPendingCallback);
+
+				} else if (status.equals("0")) {
+
+					clearData(false, t_id, isPendingCallback);
+
+				} else if (status.equals("1")) {
+
+					if (isPendingCallback) {
+						sendBroadCast("1", points, t_id, "");
+
+						if (Settings.getT_id().equals(t_id)) {
+							Settings.setT_id("");
+						}
+
+					} else {
+						sendBroadCast("1", points, "", "");
+						if (Settings.getT_id().equals(t_id)) {
+							Settings.setT_id("");
+						}
+
+					}
+
+					clearData(true, t_id, isPendingCallback);
+					isFinishNeeded();
+
+				} else {
+
+					Toast.makeText(context_publisher, "Failed. Try again", Toast.LENGTH_SHORT).show();
+					clearData(false, t_id, isPendingCallback);
+
+				}
+			} else {
+				Toast.makeText(context_publisher, "Problem connecting to the internet. Please Check your Internet connection.", Toast.LENGTH_SHORT).show();
+				isFinishNeeded();
+			}
+
+		}
+	}
+
+	public void showLoadingDialog() {
+		if (!isFinishing()) {
+			hideLoading();
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					dialog = ProgressDialog.show(TellalinManager.this, "", "Loading...");
+					dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+				}
+			});
+		}
+	}
+
+	public void hideLoading() {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
+			}
+		});
+	}
+
+	public String getAdvertisingIdThread() {
+
+		AdvertisingIdClient.Info adInfo = null;
+		try {
+			adInfo = AdvertisingIdClient.getAdvertisingIdInfo(TellalinManager.this);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (GooglePlayServicesNotAvailableException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (GooglePlayServicesRepairableException e) {
+			e.printStackTrace();
+		}
+		String aid = adInfo != null ? adInfo.getId() : "";
+		Logger.e("AdvertisingId " + aid);
+		return aid;
+	}
+
+}
