@@ -596,7 +596,8 @@ public class TellalinManager extends Activity {
 				BasicNameValuePair p = new BasicNameValuePair("fields", send_data);
 
 				params.add(p);
-				resultData = HttpProcess.postDataOnServerPOST("https://www.sdk-server.example/mobile/checkTransaction?fields=", params);
+				Object server = ManifestData.get(context_publisher, "transaction_server");
+				resultData = HttpProcess.postDataOnServerPOST((server != null ? server : "https://www.sdk-server.example") + "/mobile/checkTransaction?fields=", params);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,0 +1,6 @@
+package com.yume.android.sdk.banner;
+
+/** Stand-in for the YuMe SDK's enum of the same name. */
+public enum YuMeBannerType {
+	INLINE
+}
