@@ -334,7 +334,7 @@ public class TellalinManager extends Activity {
 		Logger.e("email " + email_add);
 
 		if (tellalinPackage.getEmail_address().equals("") && Settings.getEmail_address().equals("")) {
-			setEmail_address(email_add);
+			setEmail_address(email_add != null ? email_add : "");
 		} else {
 			setEmail_address(Settings.getEmail_address());
 		}

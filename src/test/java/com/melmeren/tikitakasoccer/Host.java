@@ -5,11 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * The host's side of waiting: runs the main thread's due messages until the condition holds, for
- * work that background threads hand back to the main thread.
+ * The host's side of waiting: lets the main thread run, its clock going with real time, until the
+ * condition holds, for work that background threads hand back to the main thread.
  */
 public final class Host {
 
@@ -19,7 +20,7 @@ public final class Host {
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.call()) {
 				return;
 			}
