@@ -2,7 +2,6 @@ package com.vindicogroup.android.vindico;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.webkit.WebView;
 
 /**
@@ -21,19 +20,11 @@ public class AdFacade {
 		return adResponse;
 	}
 
-	public void renderAsInterstitial(Context context, final Runnable onClosed) {
+	public void renderAsInterstitial(Context context, Runnable onClosed) {
 		WebView webView = new WebView(context);
 		webView.loadData(adResponse.getAd().getPayload(), "text/html", "UTF-8");
 		Dialog dialog = new Dialog(context, android.R.style.Theme_NoTitleBar_Fullscreen);
 		dialog.setContentView(webView);
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface dialogInterface) {
-				if (onClosed != null) {
-					onClosed.run();
-				}
-			}
-		});
 		dialog.show();
 	}
 

@@ -15,7 +15,6 @@ import java.util.HashMap;
 public abstract class AdAdapter {
 
 	private final int id;
-	protected final Context context;
 	protected AdAdapterListener listener;
 	/** Why the last load or display failed, or null. */
 	protected FuseProviderError error;
@@ -24,7 +23,6 @@ public abstract class AdAdapter {
 	protected boolean isRewarded;
 
 	public AdAdapter(final Context context, final int id) {
-		this.context = context;
 		this.id = id;
 	}
 
