@@ -199,6 +199,7 @@ public class AdSdkTest {
 		assertEquals(Arrays.asList("loaded", "shown"), events);
 
 		preroll.resume();
+		assertEquals(View.VISIBLE, closeButton(preroll.get()).getVisibility());
 		closeButton(preroll.get()).performClick();
 		waitForEvents("loaded", "shown", "dismissed");
 		assertTrue(preroll.get().isFinishing());

@@ -207,7 +207,7 @@ public class ASYumeInterstitialProvider implements InterstitialProvider {
 
 	/**
 	 * The activity is stored first so SDK callbacks see the current one. Later calls reuse the
-	 * SDK, reattach it to the new frame layout and show the ad again.
+	 * SDK, reattach it to the new frame layout, show the ad again and reveal the hidden views.
 	 */
 	public void onViewReady(YuMeActivity activity) {
 		this.activity = activity;
@@ -223,6 +223,7 @@ public class ASYumeInterstitialProvider implements InterstitialProvider {
 			try {
 				yuMeSDKInterface.YuMeSDK_SetParentView(this.activity.getFrameLayout());
 				yuMeSDKInterface.YuMeSDK_ShowAd(YuMeAdBlockType.PREROLL);
+				this.activity.showHiddenViews();
 			} catch (YuMeException e) {
 				// If reattaching fails, the SDK is deinitialized and initialized again.
 				try {
