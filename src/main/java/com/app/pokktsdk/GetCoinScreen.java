@@ -501,6 +501,7 @@ class GetCoinScreen {
                         setting.setPoints(points);
                         setting.setT_id(transaction_id);
                         setting.setWebdirect(false);
+                        setting.setAppInstall(false);
 
 
                         addToQue();

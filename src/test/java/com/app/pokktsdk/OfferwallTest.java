@@ -201,17 +201,17 @@ public class OfferwallTest {
 		assertEquals("appinstall", settings.getAPPINSTALLED_TYPE());
 		assertTrue(settings.getAppInstall());
 
+		assertFalse(pageClient(offerwall).shouldOverrideUrlLoading(page, OFFERWALL + "selfredirect/10/2004/survey"));
+		assertEquals("2004", settings.getT_id());
+		assertEquals("10", settings.getPoints());
+
 		String webOffer = OFFERWALL + "webredirect/30/2003/go?campaign=9&package=com.example.keeper";
 		assertTrue(pageClient(offerwall).shouldOverrideUrlLoading(page, webOffer));
 		assertEquals(webOffer, shadowOf(offerwall).getNextStartedActivity().getDataString());
 		assertEquals("com.example.keeper", settings.getPakcage_install());
 		assertTrue(settings.getWebdirect());
 
-		assertFalse(pageClient(offerwall).shouldOverrideUrlLoading(page, OFFERWALL + "selfredirect/10/2004/survey"));
-		assertEquals("2004", settings.getT_id());
-		assertEquals("10", settings.getPoints());
-
-		assertEquals(Arrays.asList("2002:75:0", "2003:30:1", "2004:10:2"), queue());
+		assertEquals(Arrays.asList("2002:75:0", "2004:10:2", "2003:30:1"), queue());
 	}
 
 	@Test
