@@ -23,7 +23,6 @@ import com.zalvebex.as.view.component.ASWebView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -51,33 +50,8 @@ public class AdSdkTest {
 	private static AdServer adServer;
 
 	private Activity game;
-	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-	private final ASAdListener listener = new ASAdListener() {
-		@Override
-		public void onAdClicked() {
-			events.add("clicked");
-		}
-
-		@Override
-		public void onAdDismissed() {
-			events.add("dismissed");
-		}
-
-		@Override
-		public void onAdFailed(String message) {
-			events.add("failed: " + message);
-		}
-
-		@Override
-		public void onAdLoaded() {
-			events.add("loaded");
-		}
-
-		@Override
-		public void onAdShown() {
-			events.add("shown");
-		}
-	};
+	private final RecordingAdListener listener = new RecordingAdListener();
+	private final List<String> events = listener.events;
 
 	@Before
 	public void launchGameWithAdServer() throws Exception {

@@ -6,9 +6,9 @@ import java.util.List;
 /**
  * The mediation's side: keeps the events an adapter reports, by name.
  */
-class RecordingListener implements AdAdapterListener {
+public class RecordingListener implements AdAdapterListener {
 
-	final List<String> events = new ArrayList<String>();
+	public final List<String> events = new ArrayList<String>();
 
 	@Override
 	public void onAdAvailable(AdAdapter adapter) {
