@@ -96,11 +96,12 @@ public class AndroidData {
 
 	public static boolean HideNavigationBar() {
 
-		// Lets content lay out behind the navigation bar with stable insets. It always returns
-		// true.
+		// Hides the navigation bar and lets content lay out behind it with stable insets. It always
+		// returns true.
 		UnityPlayer.currentActivity.getWindow().getDecorView().setSystemUiVisibility(
 			      View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-			      | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+			      | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+			      | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
 		return true;
 	}

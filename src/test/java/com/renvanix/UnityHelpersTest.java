@@ -56,7 +56,8 @@ public class UnityHelpersTest {
 		assertTrue(AndroidData.GetNavigationBarHeight() > 0);
 		assertTrue(AndroidData.HideNavigationBar());
 		int visibility = game.getWindow().getDecorView().getSystemUiVisibility();
-		assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION, visibility);
+		assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, visibility);
 
 		JSONObject metrics = new JSONObject(AndroidInfo.GetDisplayMetricsJSON());
 		assertEquals(String.valueOf(game.getResources().getDisplayMetrics().densityDpi), metrics.getString("densityDpi"));
