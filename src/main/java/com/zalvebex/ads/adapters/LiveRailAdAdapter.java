@@ -215,8 +215,9 @@ public class LiveRailAdAdapter extends AdAdapter {
 			if (liveRailActivity != null) {
 				FuseLog.i(TAG, "Could not start loading as it is currently displayed");
 			} else {
-				// Clears the outcome of the previous attempt before a new one.
+				// Clears the outcome of the previous attempt before a new one; the old ad is dropped.
 				error = null;
+				adAvailable = false;
 				//Instantiate the adView and initialize the ad to loads external assets and prepare for display.
 				resetAdView();
 				adView = new AdView(activity);

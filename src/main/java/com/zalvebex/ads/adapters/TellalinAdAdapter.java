@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -66,6 +67,7 @@ public class TellalinAdAdapter extends AdAdapter {
 		// isAdAvailable always returns true, so this runs on every display request.
 		if (isAdAvailable()) {
 			TellalinManager.getInstance(lastActivity).getCoins(lastActivity, "Hello world!", true);
+			return true;
 		}
 		return false;
 	}
@@ -128,7 +130,7 @@ public class TellalinAdAdapter extends AdAdapter {
 		if (appId != null && securityKey != null
 				&& lastActivity != null) {
 			if (!initialized) {
-				// A receiver is created only while initialized is false.
+				// A receiver is created only on the first load; later loads register the same one.
 				broadcastReceiver = new BroadcastReceiver() {
 					@Override
 					public void onReceive(final Context context, final Intent intent) {
@@ -140,7 +142,7 @@ public class TellalinAdAdapter extends AdAdapter {
 								final String coins = b.getString(COINS);
 								final String message = b.getString(MESSAGES);
 								// Status is compared as the string "1". A missing coin_status
-								// throws and is swallowed by the catch below.
+								// throws and is logged by the catch below.
 								if (status.equals("1")) {
 									Log.v(TAG, "Status = 1");
 								} else {
@@ -151,9 +153,11 @@ public class TellalinAdAdapter extends AdAdapter {
 								lastActivity.removeStickyBroadcast(intent);
 							}
 						} catch (final Exception e) {
+							Log.e(TAG, "Could not take the coin broadcast", e);
 						}
 					}
 				};
+				initialized = true;
 			}
 
 			// update values (if they ever did change)
@@ -162,8 +166,13 @@ public class TellalinAdAdapter extends AdAdapter {
 			// used.
 			ManifestData.securityKey = securityKey;
 
-			// Registered on lastActivity, the Activity from the most recent settings update.
-			lastActivity.registerReceiver(broadcastReceiver, new IntentFilter(ACTION));
+			// Registered on lastActivity, the Activity from the most recent settings update, and
+			// not exported where Android allows, so other apps can't send it coins.
+			if (Build.VERSION.SDK_INT >= 33) {
+				lastActivity.registerReceiver(broadcastReceiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				lastActivity.registerReceiver(broadcastReceiver, new IntentFilter(ACTION));
+			}
 
 			// Reported at once without a provider response, since no fill callback exists.
 			listener.onAdAvailable(TellalinAdAdapter.this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import com.zalvebex.util.FuseProviderError;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -73,8 +75,11 @@ public class AdaptersTest {
 		assertEquals(Arrays.asList("available"), listener.events);
 		assertEquals("mediated-app", ManifestData.get(game, "application_id"));
 		assertEquals("mediated-key", ManifestData.get(game, "security_key"));
+		assertTrue(adapter.loadAd());
+		assertEquals(1, new HashSet<BroadcastReceiver>(shadowOf(game.getApplication())
+				.getReceiversForIntent(new Intent("tellalin_receiver"))).size());
 
-		adapter.displayAd();
+		assertTrue(adapter.displayAd());
 		assertEquals(TellalinManager.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
 		// The adapter's receiver takes the coins (Robolectric leaves out removing sticky broadcasts).
@@ -117,6 +122,10 @@ public class AdaptersTest {
 
 		liveRail.pause().stop().destroy();
 		assertTrue(adapter.loadAd());
+		idle();
+		// A refresh drops the loaded ad until the new one has loaded.
+		assertTrue(adapter.loadAd());
+		assertFalse(adapter.displayAd());
 	}
 
 	@Test
