@@ -1,6 +1,5 @@
 package com.zalvebex.as;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,7 +39,7 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 	/** A Listener that gets called for each event during an ad's lifecycle. */
 	private ASAdListener adListener;
 	
-	/** The {@link android.content.Context} used to run events on the UI thread. */
+	/** The {@link android.content.Context} the placement command is given. */
 	private Context context;
 	
 	/** The Placement ID to load the Ad for. */
@@ -53,7 +52,7 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 	 * A flag to indicate whether the ad is currently loading or not.
 	 * While true, further load requests fail.
 	 */
-	private boolean isLoading;
+	private volatile boolean isLoading;
 	
 	/** The video view where the ad is shown. */
 	private VideoView videoView;
@@ -153,9 +152,8 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 
 		@Override
 		public void onPlacementClicked() {
-			// Each client event goes through runOnUiThread, so listener methods run on the UI
-			// thread whichever thread reports the placement event. The context must be an
-			// Activity, or the cast throws ClassCastException.
+			// Each client event is posted to the main looper, so listener methods run on the UI
+			// thread whichever thread reports the placement event, and any context will do.
 			sendClientAdClickedEvent();
 		}
 
@@ -166,20 +164,19 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 
 		@Override
 		public void onPlacementError(String message) {
-			// If this is called on the UI thread, the listener runs at once while isLoading is
-			// still true, so calling loadAd from onAdFailed then reports "Already loading an ad!".
-			sendClientAdFailedEvent(message);
-			
 			/** Since a failed means we are not loading anymore, we set the flag here. */
 			isLoading = false;
+			
+			// The flag is cleared first, so calling loadAd from onAdFailed starts a new load.
+			sendClientAdFailedEvent(message);
 		}
 
 		@Override
 		public void onPlacementLoaded() {
-			sendClientAdLoadedEvent();
-			
 			/** Since a loaded means we are no longer loading, we set the flag here. */
 			isLoading = false;
+			
+			sendClientAdLoadedEvent();
 		}
 
 		@Override
@@ -204,7 +201,7 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 	 */
 	private void sendClientAdClickedEvent() {
 		
-		((Activity)this.context).runOnUiThread(
+		new Handler(Looper.getMainLooper()).post(
 				new Runnable() {
 					@Override
 					public void run() {
@@ -223,7 +220,7 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 	 */
 	private void sendClientAdDismissedEvent() {
 		
-		((Activity)this.context).runOnUiThread(
+		new Handler(Looper.getMainLooper()).post(
 				new Runnable() {
 					@Override
 					public void run() {
@@ -240,7 +237,7 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 	 */
 	private void sendClientAdFailedEvent(final String message) {
 		
-		((Activity)this.context).runOnUiThread(
+		new Handler(Looper.getMainLooper()).post(
 				new Runnable() {
 					@Override
 					public void run() {
@@ -257,7 +254,7 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 	 */
 	private void sendClientAdLoadedEvent() {
 	
-		((Activity)this.context).runOnUiThread(
+		new Handler(Looper.getMainLooper()).post(
 				new Runnable() {
 					@Override
 					public void run() {
@@ -274,7 +271,7 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 	 */
 	private void sendClientAdShownEvent() {
 		
-		((Activity)this.context).runOnUiThread(
+		new Handler(Looper.getMainLooper()).post(
 				new Runnable() {
 					@Override
 					public void run() {
@@ -382,8 +379,7 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 	 * @param placementId
 	 */
 	public void loadAd(final Context applicationContext, final String placementId) {
-		// This context replaces the constructor's one, both for the command and for event
-		// dispatch, where it is cast to Activity.
+		// This context replaces the constructor's one for the command.
 		this.context = applicationContext;
 		this.id = placementId;
 		loadAd(java.lang.Integer.MAX_VALUE);

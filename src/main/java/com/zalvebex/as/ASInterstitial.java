@@ -31,7 +31,7 @@ public class ASInterstitial implements Facade {
 	/** 
 	 * A flag to indicate whether the ad is currently loading or not.
 	 */
-	private boolean isLoading = false;
+	private volatile boolean isLoading = false;
 	
 	/**
 	 * Set by onVideoViewCreated. While it is null, pause and play do nothing.
@@ -93,16 +93,16 @@ public class ASInterstitial implements Facade {
 
 		@Override
 		public void onPlacementError(String message) {
-			// The listener is called directly, before isLoading is cleared, so calling loadAd from
-			// inside onAdFailed or onAdLoaded reports "Already loading an ad!".
-			sendClientAdFailedEvent(message);
+			// isLoading is cleared before the listener is called, so onAdFailed or onAdLoaded may
+			// load the next ad.
 			isLoading = false;
+			sendClientAdFailedEvent(message);
 		}
 
 		@Override
 		public void onPlacementLoaded() {
-			sendClientAdLoadedEvent();
 			isLoading = false;
+			sendClientAdLoadedEvent();
 		}
 
 		@Override
@@ -197,7 +197,7 @@ public class ASInterstitial implements Facade {
      * <br>
      * Warning : Only one ad may be loaded at a time.  Method is asynchronous. 
      */
-    public void loadAd(final int timeoutInMillis) {
+    public synchronized void loadAd(final int timeoutInMillis) {
 
         // The failure is reported synchronously on the calling thread, and the running load is
         // left alone.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +17,12 @@ import com.melmeren.tikitakasoccer.Host;
 import com.renvanix.AndroidBigPictureActivity;
 import com.yume.android.sdk.YuMeSDKInterfaceImpl;
 import com.yume.android.sdk.banner.YuMeAdView;
+import com.zalvebex.as.adapter.asyume.ASYumeInterstitialProvider;
 import com.zalvebex.as.adapter.asyume.YuMeActivity;
 import com.zalvebex.as.server.AdServer;
 import com.zalvebex.as.view.component.ASWebView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,7 +126,7 @@ public class AdSdkTest {
 		waitForEvents("loaded", "shown");
 
 		assertEquals(1, adView.getChildCount());
-		assertTrue(adView.getChildAt(0) instanceof YuMeAdView);
+		assertEquals("tikitaka", ((YuMeAdView) adView.getChildAt(0)).domainId);
 		assertEquals("false", adServer.getLastRequest().get("test"));
 	}
 
@@ -140,6 +143,30 @@ public class AdSdkTest {
 		events.clear();
 		adView.loadAd(game, "no-such-placement");
 		waitForEvents("failed: No provider could fill the placement");
+
+		events.clear();
+		adView.loadAd(game.getApplicationContext(), "no-such-placement");
+		waitForEvents("failed: No provider could fill the placement");
+	}
+
+	@Test
+	public void interstitialCanLoadAgainFromItsFailure() throws Exception {
+		final ASInterstitial interstitial = new ASInterstitial(game, "no-such-placement");
+		final RecordingAdListener retrying = new RecordingAdListener() {
+			@Override
+			public void onAdFailed(String message) {
+				super.onAdFailed(message);
+				if (events.size() == 1) {
+					interstitial.loadAd();
+				}
+			}
+		};
+		interstitial.setAdListener(retrying);
+
+		interstitial.loadAd();
+		Host.waitUntil(() -> retrying.events.size() >= 2);
+		assertEquals(Arrays.asList("failed: No provider could fill the placement", "failed: No provider could fill the placement"),
+				retrying.events);
 	}
 
 	@Test
@@ -177,6 +204,19 @@ public class AdSdkTest {
 		closeButton(preroll.get()).performClick();
 		waitForEvents("loaded", "shown", "dismissed");
 		assertTrue(preroll.get().isFinishing());
+	}
+
+	@Test
+	public void prerollBroughtBackInANewProcessCloses() throws Exception {
+		// A new process holds none of the provider's state.
+		Field provider = ASYumeInterstitialProvider.class.getDeclaredField("instance");
+		provider.setAccessible(true);
+		provider.set(null, null);
+
+		ActivityController<YuMeActivity> preroll = Robolectric.buildActivity(YuMeActivity.class,
+				new Intent(game, YuMeActivity.class).putExtra("payload", new Bundle())).setup();
+		assertTrue(preroll.get().isFinishing());
+		preroll.pause().stop().destroy();
 	}
 
 	@Test

@@ -80,9 +80,9 @@ public final class Config {
      * The default server is used when no server property is available.
      */
     private void parseConfigFile() {
-        try {
-            // The leading slash makes this path absolute from the classpath root.
-            InputStream is = getClass().getResourceAsStream(CONFIG_FILE);
+        // The leading slash makes this path absolute from the classpath root. The stream is closed
+        // when the file has been read, or has failed to.
+        try (InputStream is = getClass().getResourceAsStream(CONFIG_FILE)) {
             if (is != null) {
                 // Properties are replaced only when the file exists, so a missing file keeps
                 // earlier values. If load throws, a partly filled object stays in place.

@@ -55,13 +55,14 @@ public class ASYumeBannerProvider implements BannerProvider {
 	}
 
 	public void configure(Properties properties) throws JSONException {
-		this.baseConfig = new BaseConfig(properties);
+		BaseConfig baseConfig = new BaseConfig(properties);
 		
-		// This check runs after baseConfig has already been replaced. A missing viewGroup
-		// therefore leaves the new config paired with the previous view group.
+		// The config is taken only with its view group, so a missing viewGroup leaves the
+		// previous pair in place.
 		if (properties.get("viewGroup") == null) {
 			throw new IllegalArgumentException("properties does not contain viewGroup");
 		}
+		this.baseConfig = baseConfig;
 		this.viewGroup = (ViewGroup)properties.get("viewGroup");
 	}
 	
@@ -76,7 +77,7 @@ public class ASYumeBannerProvider implements BannerProvider {
 			public void run() {
 				// The view group must be an ASAdView, or the cast when adding the view throws.
 				YuMeAdView yumeasv = new YuMeAdView(baseConfig.getContext());
-				yumeasv.domainId = "/6253334/dfp_example_ad/banner";
+				yumeasv.domainId = baseConfig.getDomain();
 				yumeasv.eBannerProvider = YuMeBannerProvider.DFP;
 				yumeasv.eBannerType=YuMeBannerType.INLINE;
 				yumeasv.activity = (Activity)baseConfig.getContext();
@@ -86,13 +87,14 @@ public class ASYumeBannerProvider implements BannerProvider {
 				((ASAdView)viewGroup).addView(yumeasv);
 
 				// Only YuMeException is caught. The impression is reported once the load call
-				// returns without throwing.
+				// returns without throwing, a failure when it throws.
 				try {
 					baseConfig.getProviderListener().onProviderAttempt();
 					yumeasv.YuMeSDK_LoadDFPAd();
 					baseConfig.getProviderListener().onProviderImpression();
 				} catch (YuMeException e) {
 					Log.e(getClass().getName(), "There was an error loading yume sdk2sdk2");
+					baseConfig.getProviderListener().onProviderFailure();
 				}
 			}
 		});

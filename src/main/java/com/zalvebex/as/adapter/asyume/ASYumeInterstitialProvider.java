@@ -72,7 +72,8 @@ public class ASYumeInterstitialProvider implements InterstitialProvider {
 	
 	/**
 	 * This registers the callback, attaches the parent view, then requests the preroll. Any
-	 * exception, including YuMeException, is caught and reported as a provider failure.
+	 * exception, including YuMeException, is caught, reported as a provider failure and closes
+	 * the activity.
 	 */
 	private void initYumeSDK() throws YuMeException {
 		try {
@@ -183,6 +184,9 @@ public class ASYumeInterstitialProvider implements InterstitialProvider {
 			yuMeSDKInterface.YuMeSDK_InitAd(YuMeAdBlockType.PREROLL);
 		} catch (Exception e) {
 			baseConfig.getProviderListener().onProviderFailure();
+			if (activity != null) {
+				activity.finish();
+			}
 		}
 	}
 	

@@ -23,9 +23,12 @@ public class YuMeActivity extends ASInterstitialActivity {
     @Override
     public void onPause() {
         // The provider is reached through its singleton. The cast assumes getInstance() returns an
-        // ASYumeInterstitialProvider.
+        // ASYumeInterstitialProvider; without one there is no ad to pause.
         super.onPause();
-        ((ASYumeInterstitialProvider)ASYumeInterstitialProvider.getInstance()).pause();
+        try {
+            ((ASYumeInterstitialProvider)ASYumeInterstitialProvider.getInstance()).pause();
+        } catch (IllegalStateException e) {
+        }
     }
 
     @Override
@@ -67,7 +70,12 @@ public class YuMeActivity extends ASInterstitialActivity {
 
     @Override
     protected void playVideo() {
-        ((ASYumeInterstitialProvider)ASYumeInterstitialProvider.getInstance()).onViewReady(this);
+        try {
+            ((ASYumeInterstitialProvider)ASYumeInterstitialProvider.getInstance()).onViewReady(this);
+        } catch (IllegalStateException e) {
+            // A process started anew to bring this activity back has no provider and no ad for it.
+            finish();
+        }
     }
 
     @Override
