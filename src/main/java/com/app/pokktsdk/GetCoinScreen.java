@@ -228,6 +228,8 @@ class GetCoinScreen {
                                 setting.setWebdirect(false);
                                 setting.setAppInstall(true);
                             } catch (Exception e) {
+                                // Not an offer link: nothing to open or queue.
+                                return;
                             }
 
                             Logger.e("is install open", "yes");
@@ -237,7 +239,7 @@ class GetCoinScreen {
                                 Uri uri;
 
                                 if (url.startsWith("market://details?id="))
-                                    uri = Uri.parse(app_name);
+                                    uri = Uri.parse("market://details?id=" + app_name);
                                 else
                                     uri = Uri.parse("market://details?id=" + app_name);
 
@@ -398,6 +400,8 @@ class GetCoinScreen {
                             setting.setWebdirect(false);
                             setting.setAppInstall(true);
                         } catch (Exception e) {
+                            // Not an offer link: the page loads it as any other.
+                            return false;
                         }
 
                         Logger.e("is install open", "yes");
@@ -407,7 +411,7 @@ class GetCoinScreen {
                             Uri uri;
 
                             if (url.startsWith("market://details?id="))
-                                uri = Uri.parse(app_name);
+                                uri = Uri.parse("market://details?id=" + app_name);
                             else
                                 uri = Uri.parse("market://details?id=" + app_name);
 

@@ -136,7 +136,7 @@ public class TellalinManager extends Activity {
 
 		Intent campaigndetail = new Intent(context, TellalinManager.class);
 		campaigndetail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		campaigndetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		campaigndetail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(campaigndetail);
 	}
 
@@ -151,7 +151,7 @@ public class TellalinManager extends Activity {
 
 		Intent campaigndetail = new Intent(context, TellalinManager.class);
 		campaigndetail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		campaigndetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		campaigndetail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(campaigndetail);
 	}
 
@@ -283,6 +283,14 @@ public class TellalinManager extends Activity {
 			}
 			Logger.e("onKeyUp in reciever", "yes ");
 			myHandler.removeCallbacks(myRunner);
+			if (c != null) {
+				c.close();
+			}
+			if (database != null) {
+				database.close();
+			}
+			c = null;
+			database = null;
 			finish();
 		}
 		return super.onKeyUp(keyCode, event);
@@ -496,7 +504,9 @@ public class TellalinManager extends Activity {
 		for (int i = 0; i < pubs.length; i++) {
 			pubs_temp += pubs[i] + "#";
 		}
-		pubs_temp = pubs_temp.substring(0, pubs_temp.length() - 1);
+		if (pubs_temp.length() > 0) {
+			pubs_temp = pubs_temp.substring(0, pubs_temp.length() - 1);
+		}
 		Settings.setPubs(pubs_temp);
 	}
 
@@ -546,6 +556,8 @@ public class TellalinManager extends Activity {
 		intent.putExtra("coins", coins);
 		intent.putExtra("transaction_id", transaction_id);
 		intent.putExtra("message", message);
+		// Only this app's receivers get the coins.
+		intent.setPackage(context_publisher.getPackageName());
 		context_publisher.sendStickyBroadcast(intent);
 	}
 
@@ -675,6 +687,10 @@ public class TellalinManager extends Activity {
 				}
 			} else {
 				Toast.makeText(context_publisher, "Problem connecting to the internet. Please Check your Internet connection.", Toast.LENGTH_SHORT).show();
+				if (isPendingCallback) {
+					// The transaction stays queued; the runner goes on to the next one.
+					myHandler.postDelayed(myRunner, 1000);
+				}
 				isFinishNeeded();
 			}
 

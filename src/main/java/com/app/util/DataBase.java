@@ -156,7 +156,7 @@ public class DataBase {
      */
     public boolean updateAlert_one_colunm(String table, int tableIndex, String where, String data, int position) {
         ContentValues alert = new ContentValues();
-        alert.put(tables[tableIndex][position], String.valueOf(data));
+        alert.put(tables[tableIndex][position], data);
         return sqLiteDb.update(table, alert, where, null) > 0;
     }
 

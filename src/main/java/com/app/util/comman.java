@@ -469,6 +469,8 @@ public class comman {
 						((Activity) act).finish();
 					}
 			}).create();
+					if (title != null)
+						adb.setTitle(title);
 					if (fileName != null)
 						adb.setMessage(fileName);
 					adb.show();

@@ -181,6 +181,7 @@ public class OfferwallTest {
 		shadowOf(game.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
 		TellalinManager.getInstance(game).getCoins(game, true);
 		assertEquals("Undefined permission: android.permission.READ_PHONE_STATE", coinBroadcast().getStringExtra("message"));
+		assertEquals(game.getPackageName(), coinBroadcast().getPackage());
 
 		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		setWifi(NetworkInfo.State.DISCONNECTED);
@@ -200,6 +201,10 @@ public class OfferwallTest {
 		assertEquals("com.example.striker", settings.getPakcage_install());
 		assertEquals("appinstall", settings.getAPPINSTALLED_TYPE());
 		assertTrue(settings.getAppInstall());
+
+		// A store link without points, transaction and package is no offer: the page loads it.
+		assertFalse(pageClient(offerwall).shouldOverrideUrlLoading(page, "market://details?id=com.example.keeper"));
+		assertNull(shadowOf(offerwall).getNextStartedActivity());
 
 		assertFalse(pageClient(offerwall).shouldOverrideUrlLoading(page, OFFERWALL + "selfredirect/10/2004/survey"));
 		assertEquals("2004", settings.getT_id());
