@@ -1,14 +1,13 @@
 package com.app.reflect;
 
-import com.typekit.core.internal.TypeSupport;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import support.core.check.reflect.TypeGuard;
-
 /**
- * Holds a generic type at runtime. Equality goes through TypeSupport.sameType on the stored type,
+ * Holds a generic type at runtime. Equality goes through $Gson$Types.equals on the stored type,
  * and the hash is computed once in the constructor.
  */
 public class TypeToken<T> {
@@ -23,15 +22,15 @@ public class TypeToken<T> {
      // to read.
      if (localType instanceof Class)
          throw new RuntimeException("Missing type parameter.");
-     this.type = TypeSupport.normalize(new Type[] { ( (ParameterizedType)localType).getActualTypeArguments()[0] } [0]);
-     this.rawType = (Class)TypeSupport.rawTypeOf(this.type);
+     this.type = $Gson$Types.canonicalize(((ParameterizedType) localType).getActualTypeArguments()[0]);
+     this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
      // Cached once; hashCode returns this value without recomputing it.
      this.hash = this.type.hashCode();
  }
 
  private TypeToken(Type paramType) {
-     this.type = TypeSupport.normalize(TypeGuard.check(paramType));
-     this.rawType = (Class)TypeSupport.rawTypeOf(this.type);
+     this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(paramType));
+     this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
      this.hash = this.type.hashCode();
  }
 
@@ -53,7 +52,7 @@ public class TypeToken<T> {
 
  @Override
  public final boolean equals(Object paramObject) {
-     return ((paramObject instanceof TypeToken)) && (TypeSupport.sameType(this.type, ((TypeToken)paramObject).type));
+     return ((paramObject instanceof TypeToken)) && ($Gson$Types.equals(this.type, ((TypeToken)paramObject).type));
  }
 
  @Override
@@ -63,6 +62,6 @@ public class TypeToken<T> {
 
  @Override
  public final String toString() {
-     return TypeSupport.typeName(this.type);
+     return $Gson$Types.typeToString(this.type);
  } 
 }
