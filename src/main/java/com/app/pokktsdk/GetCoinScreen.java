@@ -17,10 +17,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.app.util.Common;
 import com.app.util.DataBase;
 import com.app.util.Logger;
 import com.app.util.Settings;
-import com.app.util.comman;
 import com.tellalin.layout.WebLayout;
 
 import java.util.ArrayList;
@@ -706,7 +706,7 @@ class GetCoinScreen {
                     String pack = object.getString("package_name");
                     Logger.e("pack " + pack);
 
-                    if (comman.isPackageInstalled(admanager, pack)) {
+                    if (Common.isPackageInstalled(admanager, pack)) {
                         remove_position.add(i);
                     }
                 }

@@ -15,10 +15,10 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.app.network.HttpProcess;
+import com.app.util.Common;
 import com.app.util.DataBase;
 import com.app.util.Logger;
 import com.app.util.Settings;
-import com.app.util.comman;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -202,7 +202,7 @@ public class TellalinManager extends Activity {
 
 				sendBroadCast("0", "", "", "Context is null.");
 
-			} else if (!comman.isNetworkAvailable(context)) {
+			} else if (!Common.isNetworkAvailable(context)) {
 
 				sendBroadCast("0", "", "", "Problem connecting to the internet. Please Check your Internet connection.");
 
@@ -351,19 +351,19 @@ public class TellalinManager extends Activity {
 		tellalinPackage.setAppid(Appid);
 		tellalinPackage.setSecurity_key(security_key);
 
-		final String timeStamp = "" + comman.getTimestamp();
+		final String timeStamp = "" + Common.getTimestamp();
 
-		tellalinPackage.setOs_version(comman.getOsVersion(this));
+		tellalinPackage.setOs_version(Common.getOsVersion(this));
 		tellalinPackage.setTimestamp(timeStamp);
-		tellalinPackage.setAndroidID(comman.getAndroidId(this));
-		tellalinPackage.setMac_address(comman.getMacAddress(this));
-		tellalinPackage.setDevice_type(comman.getTablet(this));
+		tellalinPackage.setAndroidID(Common.getAndroidId(this));
+		tellalinPackage.setMac_address(Common.getMacAddress(this));
+		tellalinPackage.setDevice_type(Common.getTablet(this));
 
-		tellalinPackage.setConnection_type(comman.getNetworkClass(this));
-		tellalinPackage.setScreen_density_x(comman.screen_density_x(this));
-		tellalinPackage.setScreen_density_y(comman.screen_density_y(this));
-		tellalinPackage.setScreen_height(comman.screen_height(this));
-		tellalinPackage.setCarrier_name(comman.getcarrier_name(this));
+		tellalinPackage.setConnection_type(Common.getNetworkClass(this));
+		tellalinPackage.setScreen_density_x(Common.screen_density_x(this));
+		tellalinPackage.setScreen_density_y(Common.screen_density_y(this));
+		tellalinPackage.setScreen_height(Common.screen_height(this));
+		tellalinPackage.setCarrier_name(Common.getcarrier_name(this));
 		tellalinPackage.setMobile_no(Settings.getMobile_number());
 
 		tellalinPackage.setMaturity_rating(Settings.getMaturity_rating());
@@ -377,25 +377,25 @@ public class TellalinManager extends Activity {
 
 					@Override
 					public void run() {
-						tellalinPackage.setApp_bundle_name(comman.getPackageName(TellalinManager.this));
-						Logger.e("bundle publisher " + comman.getPackageName(TellalinManager.this));
-						Logger.e("bundle current " + comman.getPackageName(TellalinManager.this));
+						tellalinPackage.setApp_bundle_name(Common.getPackageName(TellalinManager.this));
+						Logger.e("bundle publisher " + Common.getPackageName(TellalinManager.this));
+						Logger.e("bundle current " + Common.getPackageName(TellalinManager.this));
 
-						tellalinPackage.setScreen_density_category(comman.screenDensityCategory(TellalinManager.this));
-						tellalinPackage.setCarrier_name(comman.getcarrier_name(TellalinManager.this));
-						tellalinPackage.setApp_version(comman.appVerstion(TellalinManager.this));
+						tellalinPackage.setScreen_density_category(Common.screenDensityCategory(TellalinManager.this));
+						tellalinPackage.setCarrier_name(Common.getcarrier_name(TellalinManager.this));
+						tellalinPackage.setApp_version(Common.appVerstion(TellalinManager.this));
 						tellalinPackage.setSdk_version(sdk_verstion);
 
-						tellalinPackage.setDevice_id(comman.getIMEINo(TellalinManager.this));
-						tellalinPackage.setDevice_model(comman.getDeviceName());
-						tellalinPackage.setLanguage(comman.language());
-						tellalinPackage.setPage(comman.page());
+						tellalinPackage.setDevice_id(Common.getIMEINo(TellalinManager.this));
+						tellalinPackage.setDevice_model(Common.getDeviceName());
+						tellalinPackage.setLanguage(Common.language());
+						tellalinPackage.setPage(Common.page());
 						setPub_meta();
 
 						String md5_token = "";
 						try {
 							String hashkey = tellalinPackage.getAndroidID() + timeStamp + tellalinPackage.getSecurity_key();
-							md5_token = comman.MD5(hashkey);
+							md5_token = Common.MD5(hashkey);
 						} catch (NoSuchAlgorithmException e) {
 							e.printStackTrace();
 						} catch (UnsupportedEncodingException e) {
@@ -542,7 +542,7 @@ public class TellalinManager extends Activity {
 
 		if (flag) {
 
-			String pub_meta_json = comman.pub_meta_json(name, age, sex, location, martial_Status, birthday, facebook_ID, twitter_Handle,
+			String pub_meta_json = Common.pub_meta_json(name, age, sex, location, martial_Status, birthday, facebook_ID, twitter_Handle,
 					education_Information, nationality, employment_Status, content_type, pubs);
 			tellalinPackage.setPub_meta(pub_meta_json);
 		}
@@ -602,7 +602,7 @@ public class TellalinManager extends Activity {
 				}
 				json_request.put("t_id", t_id);
 				Logger.e("request " + json_request.toString());
-				String send_data = comman.getEncodedValue(json_request.toString());
+				String send_data = Common.getEncodedValue(json_request.toString());
 
 				ArrayList params = new ArrayList();
 				BasicNameValuePair p = new BasicNameValuePair("fields", send_data);
@@ -631,7 +631,7 @@ public class TellalinManager extends Activity {
 
 			if (!result.equals("-1")) {
 
-				String decrypt_data = comman.getDecodedValue(result);
+				String decrypt_data = Common.getDecodedValue(result);
 
 				try {
 

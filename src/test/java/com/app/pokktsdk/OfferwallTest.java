@@ -22,9 +22,9 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.app.util.Common;
 import com.app.util.DataBase;
 import com.app.util.Settings;
-import com.app.util.comman;
 import com.melmeren.tikitakasoccer.AnswerServer;
 import com.melmeren.tikitakasoccer.Host;
 import com.renvanix.AndroidBigPictureActivity;
@@ -171,7 +171,7 @@ public class OfferwallTest {
 		assertEquals("player-1", request.getQueryParameter("uid"));
 		assertEquals("tikitaka-app", request.getQueryParameter("appid"));
 		assertEquals("com.melmeren.tikitakasoccer", request.getQueryParameter("app_bundle_name"));
-		assertEquals(comman.MD5(comman.getAndroidId(game) + request.getQueryParameter("timestamp") + "tikitaka-key"),
+		assertEquals(Common.MD5(Common.getAndroidId(game) + request.getQueryParameter("timestamp") + "tikitaka-key"),
 				request.getQueryParameter("token"));
 		assertNull(coinBroadcast());
 	}

@@ -29,7 +29,7 @@ import java.security.NoSuchAlgorithmException;
 
 import org.json.JSONObject;
 
-public class comman {
+public class Common {
 
 	public static boolean IsMobileInternet(Context context) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
