@@ -113,11 +113,11 @@ public class HttpProcess {
 
 			InputStream input = httpEntity.getContent();
 			InputStreamReader inputStreamReader = new InputStreamReader(input);
-			BufferedReader buffredReader = new BufferedReader(inputStreamReader);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 			StringBuilder returnStringBuilder = new StringBuilder();
 			/* Populating return string buffer*/
 			while (true) {
-				String currentLine = buffredReader.readLine();
+				String currentLine = bufferedReader.readLine();
 				if (currentLine == null)
 					break;
 				// readLine strips line breaks, so a multi-line body comes back joined into one
@@ -220,9 +220,9 @@ public class HttpProcess {
 			HttpPost post = new HttpPost(url);
 			// The pairs are sent URL-encoded as the request body.
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			HttpResponse responce = client.execute(post);
+			HttpResponse response = client.execute(post);
 			BufferedReader rd = new BufferedReader(new InputStreamReader(
-					responce.getEntity().getContent()), 8000);
+					response.getEntity().getContent()), 8000);
 			String line = "";
 			while ((line = rd.readLine()) != null) {
 

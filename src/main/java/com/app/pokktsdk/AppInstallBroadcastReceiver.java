@@ -19,15 +19,15 @@ public class AppInstallBroadcastReceiver extends BroadcastReceiver {
 		String dataString = intent.getDataString();
 		// The data string has the form "package:com.example.app". Everything after the first colon
 		// is the package name. A null data string throws here.
-		String pachagne = dataString.substring(dataString.indexOf(':') + 1);
-		Logger.e("pachagne in reciever", "yes" + " " + pachagne);
+		String packageName = dataString.substring(dataString.indexOf(':') + 1);
+		Logger.e("packageName in reciever", "yes" + " " + packageName);
 
 		Settings settings = Settings.getInstance(context);
-		String package_name = settings.getPakcage_install();
+		String package_name = settings.getPackage_install();
 		Logger.e("package_name in ", "yes" + " " + package_name);
 		// Acts only when the installed package matches the one saved in settings; the saved value
 		// must not be null.
-		if (package_name.trim().equals(pachagne.trim())) {
+		if (package_name.trim().equals(packageName.trim())) {
 			String applicationName = "";
 			PackageManager packageManager = context.getPackageManager();
 			ApplicationInfo applicationInfo = null;
@@ -49,7 +49,7 @@ public class AppInstallBroadcastReceiver extends BroadcastReceiver {
 					Toast.LENGTH_LONG).show();
 
 			// Cleared so a later install of the same package does not show the message again.
-			settings.setPakcage_install("");
+			settings.setPackage_install("");
 
 		}
 

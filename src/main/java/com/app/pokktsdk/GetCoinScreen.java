@@ -32,7 +32,7 @@ import org.json.JSONObject;
 class GetCoinScreen {
 
     String success_url = "offerwall://xxxxxx/";
-    String failer_url = "offerwall://failxxxx/";
+    String failure_url = "offerwall://failxxxx/";
     ProgressDialog pd;
     boolean isDialog = false;
     private ProgressBar progress;
@@ -45,11 +45,11 @@ class GetCoinScreen {
     String request;
     private boolean isAboveICS;
 
-    public GetCoinScreen(TellalinManager adDailog,
+    public GetCoinScreen(TellalinManager admanager,
                          TellalinPackage tellalinPackage) {
 
         request = "";
-        this.admanager = adDailog;
+        this.admanager = admanager;
         this.tellalinPackage = tellalinPackage;
         webLayout = new WebLayout(admanager);
         setting = Settings.getInstance(admanager);
@@ -64,7 +64,7 @@ class GetCoinScreen {
     }
 
     /* Save the current transaction in the database if it is not there yet */
-    private void addToQue() {
+    private void addToQueue() {
         DataBase obj_db = new DataBase(admanager);
         obj_db.open();
 
@@ -221,7 +221,7 @@ class GetCoinScreen {
                                 setting.setAPPINSTALLED_TYPE(install_open);
 
 
-                                setting.setPakcage_install(app_name);
+                                setting.setPackage_install(app_name);
                                 setting.setPoints(points);
                                 setting.setT_id(transaction_id);
 
@@ -256,13 +256,13 @@ class GetCoinScreen {
                             }
 
 
-                            addToQue();
+                            addToQueue();
 
 
                         } else if (url.contains("webredirect")) {
 
 
-                            String reslut_url = url;
+                            String result_url = url;
 
 
                             String after_remove_transaction_url = url.substring(0, url.lastIndexOf('/'));
@@ -278,13 +278,13 @@ class GetCoinScreen {
 
                             try {
                                 String response_new[] = new String[10];
-                                response_new[0] = reslut_url.substring(0,
-                                        reslut_url.indexOf("?") + 1);
+                                response_new[0] = result_url.substring(0,
+                                        result_url.indexOf("?") + 1);
 
                                 Logger.e("response_new[i] " + response_new[0]);
 
-                                String split_str = reslut_url
-                                        .substring(reslut_url.indexOf("?") + 1);
+                                String split_str = result_url
+                                        .substring(result_url.indexOf("?") + 1);
 
                                 String final_str[] = split_str.split("&");
 
@@ -296,7 +296,7 @@ class GetCoinScreen {
                                     if (i == 1) {
                                         Logger.e("str_split[i] 111"
                                                 + temp1[i]);
-                                        setting.setPakcage_install(temp1[1]);
+                                        setting.setPackage_install(temp1[1]);
                                     }
                                 }
 
@@ -312,11 +312,11 @@ class GetCoinScreen {
 
                             Intent i = new Intent(Intent.ACTION_VIEW);
 
-                            i.setData(Uri.parse(reslut_url));
+                            i.setData(Uri.parse(result_url));
                             admanager.startActivity(i);
 
 
-                            addToQue();
+                            addToQueue();
 
                         } else if (url.contains("selfredirect")) {
 
@@ -335,7 +335,7 @@ class GetCoinScreen {
                             setting.setWebdirect(false);
 
 
-                            addToQue();
+                            addToQueue();
 
 
 
@@ -393,7 +393,7 @@ class GetCoinScreen {
                             setting.setAPPINSTALLED_TYPE(install_open);
 
 
-                            setting.setPakcage_install(app_name);
+                            setting.setPackage_install(app_name);
                             setting.setPoints(points);
                             setting.setT_id(transaction_id);
 
@@ -428,7 +428,7 @@ class GetCoinScreen {
                         }
 
 
-                        addToQue();
+                        addToQueue();
 
                         response = true;
                     }
@@ -437,7 +437,7 @@ class GetCoinScreen {
                     else if (url.contains("webredirect")) {
 
 
-                        String reslut_url = url;
+                        String result_url = url;
 
 
                         String after_remove_transaction_url = url.substring(0, url.lastIndexOf('/'));
@@ -451,11 +451,11 @@ class GetCoinScreen {
 
                         try {
                             String response_new[] = new String[10];
-                            response_new[0] = reslut_url.substring(0, reslut_url.indexOf("?") + 1);
+                            response_new[0] = result_url.substring(0, result_url.indexOf("?") + 1);
 
                             Logger.e("response_new[i] " + response_new[0]);
 
-                            String split_str = reslut_url.substring(reslut_url.indexOf("?") + 1);
+                            String split_str = result_url.substring(result_url.indexOf("?") + 1);
                             String final_str[] = split_str.split("&");
 
                             for (int i = 0; i < final_str.length; i++) {
@@ -465,7 +465,7 @@ class GetCoinScreen {
 
                                 if (i == 1) {
                                     Logger.e("str_split[i] " + temp1[i]);
-                                    setting.setPakcage_install(temp1[1]);
+                                    setting.setPackage_install(temp1[1]);
                                 }
                             }
 
@@ -481,11 +481,11 @@ class GetCoinScreen {
 
                         Intent i = new Intent(Intent.ACTION_VIEW);
 
-                        i.setData(Uri.parse(reslut_url));
+                        i.setData(Uri.parse(result_url));
                         admanager.startActivity(i);
 
 
-                        addToQue();
+                        addToQueue();
 
                         response = true;
                     }
@@ -508,7 +508,7 @@ class GetCoinScreen {
                         setting.setAppInstall(false);
 
 
-                        addToQue();
+                        addToQueue();
 
                         response = super.shouldOverrideUrlLoading(view, after_remove_transaction_url);
                     }

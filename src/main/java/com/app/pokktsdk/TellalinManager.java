@@ -41,7 +41,7 @@ public class TellalinManager extends Activity {
 	GetCoinScreen adscreen;
 
 	static final int CAMPAIGN_DETAIL = 0;
-	String sdk_verstion = "1.0";
+	String sdk_version = "1.0";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -331,7 +331,7 @@ public class TellalinManager extends Activity {
 		}
 
 		tellalinPackage.setAsset_value(Settings.getPRE_ASSET_VALUE());
-		tellalinPackage.setClose_on_success_slag(Settings.getPRE_CLOSE_ON_SUCCESS_FLAG());
+		tellalinPackage.setClose_on_success_flag(Settings.getPRE_CLOSE_ON_SUCCESS_FLAG());
 
 		String email_add = "";
 		try {
@@ -383,8 +383,8 @@ public class TellalinManager extends Activity {
 
 						tellalinPackage.setScreen_density_category(Common.screenDensityCategory(TellalinManager.this));
 						tellalinPackage.setCarrier_name(Common.getcarrier_name(TellalinManager.this));
-						tellalinPackage.setApp_version(Common.appVerstion(TellalinManager.this));
-						tellalinPackage.setSdk_version(sdk_verstion);
+						tellalinPackage.setApp_version(Common.appVersion(TellalinManager.this));
+						tellalinPackage.setSdk_version(sdk_version);
 
 						tellalinPackage.setDevice_id(Common.getIMEINo(TellalinManager.this));
 						tellalinPackage.setDevice_model(Common.getDeviceName());
@@ -621,7 +621,7 @@ public class TellalinManager extends Activity {
 		protected void onPostExecute(String result) {
 			hideLoading();
 			String status = "";
-			JSONObject jsonResponce;
+			JSONObject jsonResponse;
 
 			if (isLiveCall) {
 				Settings.setWebdirect(false);
@@ -631,21 +631,21 @@ public class TellalinManager extends Activity {
 
 			if (!result.equals("-1")) {
 
-				String decrypt_data = Common.getDecodedValue(result);
+				String decoded_data = Common.getDecodedValue(result);
 
 				try {
 
-					jsonResponce = new JSONObject(decrypt_data);
+					jsonResponse = new JSONObject(decoded_data);
 
 					try {
-						status = jsonResponce.getString("status");
+						status = jsonResponse.getString("status");
 					} catch (JSONException e) {
-						status = jsonResponce.getString("status ");
+						status = jsonResponse.getString("status ");
 					}
 					try {
-						jsonResponce.getString("message");
+						jsonResponse.getString("message");
 					} catch (JSONException e) {
-						jsonResponce.getString("message ");
+						jsonResponse.getString("message ");
 					}
 
 				} catch (JSONException e) {

@@ -51,10 +51,9 @@ public class TellalinPackage {
 			asset_value="",
 			security_key="";
     /**
-     * Starts false. The getter is named getClose_on_success_flag and the setter
-     * setClose_on_success_slag, but both use this one field.
+     * Starts false.
      */
-    private boolean close_on_success_slag;
+    private boolean close_on_success_flag;
 	
 	public String getMaturity_rating() {
 		return maturity_rating;
@@ -274,11 +273,11 @@ public class TellalinPackage {
 	}
 
     public boolean getClose_on_success_flag(){
-        return this.close_on_success_slag;
+        return this.close_on_success_flag;
     }
 
-    public void setClose_on_success_slag(boolean flag){
-        this.close_on_success_slag=flag;
+    public void setClose_on_success_flag(boolean flag){
+        this.close_on_success_flag=flag;
     }
 
 }

@@ -356,7 +356,7 @@ public class Common {
 		return UserAgent;
 	}
 	
-	public static String appVerstion(Context context){
+	public static String appVersion(Context context){
 		
         String version = "";
         // On any failure the empty string is returned in place of the version name.

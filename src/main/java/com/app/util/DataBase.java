@@ -154,7 +154,7 @@ public class DataBase {
      * Here position indexes the full column row, so 0 is the key column. This differs from the
      * array-based methods, which start at column 1.
      */
-    public boolean updateAlert_one_colunm(String table, int tableIndex, String where, String data, int position) {
+    public boolean updateAlert_one_column(String table, int tableIndex, String where, String data, int position) {
         ContentValues alert = new ContentValues();
         alert.put(tables[tableIndex][position], data);
         return sqLiteDb.update(table, alert, where, null) > 0;

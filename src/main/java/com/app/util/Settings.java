@@ -16,14 +16,14 @@ public class Settings {
 	 * These strings are the stored preference keys. Changing one leaves existing saved values
 	 * unreachable, so keep the spellings as they are.
 	 */
-	private String PRE_PACKGE_INSTALL = "pakcage_install";
+	private String PRE_PACKAGE_INSTALL = "pakcage_install";
 	private String PRE_POINTS = "points";
 	private String PRE_T_ID = "t_id";
 	private String PRE_WEBDIRECT = "webdirect";
 	private String PRE_APPINSTALLED = "appinstall";
 	private String PRE_APPINSTALLED_TYPE = "appinstall_type";
     /**
-     * The key matches the TellalinPackage field spelling.
+     * A stored key like the others, kept in its first spelling.
      */
     private String PRE_CLOSE_ON_SUCCESS_FLAG="close_on_success_slag";
     private String PRE_ASSET_VALUE="asset_value";
@@ -135,8 +135,8 @@ public class Settings {
 		return pref.getBoolean(PRE_CLOSE_ON_SUCCESS_FLAG, false);
 	}
 
-	public String getPakcage_install() {
-		return pref.getString(PRE_PACKGE_INSTALL, "");
+	public String getPackage_install() {
+		return pref.getString(PRE_PACKAGE_INSTALL, "");
 	}
 	
 	public String getPoints() {
@@ -244,9 +244,9 @@ public class Settings {
 	/**
 	 * Logs the value at error level before saving it.
 	 */
-	public void setPakcage_install(String data) {
-		Logger.e("setPakcage_install "+data);
-		pref.edit().putString(PRE_PACKGE_INSTALL, data).commit();
+	public void setPackage_install(String data) {
+		Logger.e("setPackage_install "+data);
+		pref.edit().putString(PRE_PACKAGE_INSTALL, data).commit();
 	}
 
 	public void setPoints(String data) {

@@ -198,7 +198,7 @@ public class OfferwallTest {
 
 		assertTrue(pageClient(offerwall).shouldOverrideUrlLoading(page, OFFERWALL + "appinstall/75/2002/com.example.striker/appinstall"));
 		assertEquals("market://details?id=com.example.striker", shadowOf(offerwall).getNextStartedActivity().getDataString());
-		assertEquals("com.example.striker", settings.getPakcage_install());
+		assertEquals("com.example.striker", settings.getPackage_install());
 		assertEquals("appinstall", settings.getAPPINSTALLED_TYPE());
 		assertTrue(settings.getAppInstall());
 
@@ -213,7 +213,7 @@ public class OfferwallTest {
 		String webOffer = OFFERWALL + "webredirect/30/2003/go?campaign=9&package=com.example.keeper";
 		assertTrue(pageClient(offerwall).shouldOverrideUrlLoading(page, webOffer));
 		assertEquals(webOffer, shadowOf(offerwall).getNextStartedActivity().getDataString());
-		assertEquals("com.example.keeper", settings.getPakcage_install());
+		assertEquals("com.example.keeper", settings.getPackage_install());
 		assertTrue(settings.getWebdirect());
 
 		assertEquals(Arrays.asList("2002:75:0", "2004:10:2", "2003:30:1"), queue());
@@ -317,7 +317,7 @@ public class OfferwallTest {
 		((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(game, added);
 
 		assertEquals("Launce Striker Pro and run for 30 seconds to receive your reward.", ShadowToast.getTextOfLatestToast());
-		assertEquals("", settings.getPakcage_install());
+		assertEquals("", settings.getPackage_install());
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class DataBaseTest {
 		assertEquals("12:15:null:null", row(database.fetchAlert(DataBase.table_transaction, 0, "t_id=12")));
 
 		assertTrue(database.updateAlert(DataBase.table_transaction, 0, second, new String[] {"12", "20", "1"}));
-		assertTrue(database.updateAlert_one_colunm(DataBase.table_transaction, 0, "t_id=12", "webredirect", 4));
+		assertTrue(database.updateAlert_one_column(DataBase.table_transaction, 0, "t_id=12", "webredirect", 4));
 		assertEquals("12:20:1:webredirect", row(database.fetchAlert(DataBase.table_transaction, 0, second)));
 
 		assertTrue(database.deleteAlert(DataBase.table_transaction, 0, first));
