@@ -117,11 +117,11 @@ public class TellalinManager extends Activity {
 		context_publisher = context;
 		tellalinManager = new TellalinManager();
 		tellalinPackage = new TellalinPackage();
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setMobile_number("");
-		Settings.setEmail_address("");
-		Settings.setMaturity_rating("");
-		Settings.setPRE_ASSET_VALUE("");
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setMobile_number("");
+		settings.setEmail_address("");
+		settings.setMaturity_rating("");
+		settings.setPRE_ASSET_VALUE("");
 		return tellalinManager;
 	}
 
@@ -129,10 +129,10 @@ public class TellalinManager extends Activity {
 
 		checkPermission(context);
 
-		Settings Settings = com.app.util.Settings.getInstance(context);
+		Settings settings = Settings.getInstance(context);
 
-		Settings.setPRE_ASSET_VALUE(AssetValue);
-		Settings.setPRE_CLOSE_ON_SUCCESS_FLAG(CloseOnSuccessFlag);
+		settings.setPRE_ASSET_VALUE(AssetValue);
+		settings.setPRE_CLOSE_ON_SUCCESS_FLAG(CloseOnSuccessFlag);
 
 		Intent campaigndetail = new Intent(context, TellalinManager.class);
 		campaigndetail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -144,10 +144,10 @@ public class TellalinManager extends Activity {
 
 		checkPermission(context);
 
-		Settings Settings = com.app.util.Settings.getInstance(context);
+		Settings settings = Settings.getInstance(context);
 
-		Settings.setPRE_ASSET_VALUE("");
-		Settings.setPRE_CLOSE_ON_SUCCESS_FLAG(CloseOnSuccessFlag);
+		settings.setPRE_ASSET_VALUE("");
+		settings.setPRE_CLOSE_ON_SUCCESS_FLAG(CloseOnSuccessFlag);
 
 		Intent campaigndetail = new Intent(context, TellalinManager.class);
 		campaigndetail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -158,10 +158,10 @@ public class TellalinManager extends Activity {
 	public void getPendingCoins(Context context) {
 		checkPermission(context);
 		context_publisher = context;
-		Settings Settings = com.app.util.Settings.getInstance(context);
+		Settings settings = Settings.getInstance(context);
 
-		Settings.setPRE_ASSET_VALUE("");
-		Settings.setPRE_CLOSE_ON_SUCCESS_FLAG(false);
+		settings.setPRE_ASSET_VALUE("");
+		settings.setPRE_CLOSE_ON_SUCCESS_FLAG(false);
 
 		DataBase database = new DataBase(context_publisher);
 		database.open();
@@ -214,7 +214,7 @@ public class TellalinManager extends Activity {
 
 	private void clearData(boolean isDeleted, String t_id, boolean isDeletedParam) {
 		try {
-			Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+			Settings settings = Settings.getInstance(context_publisher);
 			Cursor c = null;
 
 			Logger.e("clearData", "1");
@@ -242,11 +242,11 @@ public class TellalinManager extends Activity {
 			if (isDeletedParam) {
 				myHandler.postDelayed(myRunner, 1000);
 			} else {
-				Settings.setAPPINSTALLED_TYPE("");
-				Settings.setPoints("");
-				Settings.setT_id("");
-				Settings.setWebdirect(false);
-				Settings.setAppInstall(false);
+				settings.setAPPINSTALLED_TYPE("");
+				settings.setPoints("");
+				settings.setT_id("");
+				settings.setWebdirect(false);
+				settings.setAppInstall(false);
 			}
 
 		} catch (Exception e) {
@@ -301,18 +301,18 @@ public class TellalinManager extends Activity {
 
 		Logger.e("onresume", "yes");
 
-		Settings Settings = com.app.util.Settings.getInstance(this);
+		Settings settings = Settings.getInstance(this);
 
 		callCampaignList();
 
-		if (adscreen != null && !Settings.getT_id().equals("") && (Settings.getWebdirect() || Settings.getAppInstall())) {
+		if (adscreen != null && !settings.getT_id().equals("") && (settings.getWebdirect() || settings.getAppInstall())) {
 			String type = "1";
-			if (Settings.getAppInstall()) {
+			if (settings.getAppInstall()) {
 				type = "0";
 			}
 			adscreen.show();
-			Logger.e("in webdirect iner", "d" + Settings.getPoints());
-			new CheckTransactionOperation(Settings.getT_id(), type, Settings.getAPPINSTALLED_TYPE(), Settings.getPoints(), true, false).execute();
+			Logger.e("in webdirect iner", "d" + settings.getPoints());
+			new CheckTransactionOperation(settings.getT_id(), type, settings.getAPPINSTALLED_TYPE(), settings.getPoints(), true, false).execute();
 		}
 		super.onResume();
 	}
@@ -322,7 +322,7 @@ public class TellalinManager extends Activity {
 		final String Appid = String.valueOf(ManifestData.get(context_publisher, "application_id"));
 		final String security_key = String.valueOf(ManifestData.get(context_publisher, "security_key"));
 		final String U_ID = String.valueOf(ManifestData.get(context_publisher, "U_ID"));
-		Settings Settings = com.app.util.Settings.getInstance(this);
+		Settings settings = Settings.getInstance(this);
 
 		Logger.e("app id " + Appid);
 
@@ -330,8 +330,8 @@ public class TellalinManager extends Activity {
 			tellalinPackage = new TellalinPackage();
 		}
 
-		tellalinPackage.setAsset_value(Settings.getPRE_ASSET_VALUE());
-		tellalinPackage.setClose_on_success_flag(Settings.getPRE_CLOSE_ON_SUCCESS_FLAG());
+		tellalinPackage.setAsset_value(settings.getPRE_ASSET_VALUE());
+		tellalinPackage.setClose_on_success_flag(settings.getPRE_CLOSE_ON_SUCCESS_FLAG());
 
 		String email_add = "";
 		try {
@@ -341,10 +341,10 @@ public class TellalinManager extends Activity {
 		}
 		Logger.e("email " + email_add);
 
-		if (tellalinPackage.getEmail_address().equals("") && Settings.getEmail_address().equals("")) {
+		if (tellalinPackage.getEmail_address().equals("") && settings.getEmail_address().equals("")) {
 			setEmail_address(email_add != null ? email_add : "");
 		} else {
-			setEmail_address(Settings.getEmail_address());
+			setEmail_address(settings.getEmail_address());
 		}
 
 		tellalinPackage.setUid(U_ID);
@@ -364,9 +364,9 @@ public class TellalinManager extends Activity {
 		tellalinPackage.setScreen_density_y(Common.screen_density_y(this));
 		tellalinPackage.setScreen_height(Common.screen_height(this));
 		tellalinPackage.setCarrier_name(Common.getcarrier_name(this));
-		tellalinPackage.setMobile_no(Settings.getMobile_number());
+		tellalinPackage.setMobile_no(settings.getMobile_number());
 
-		tellalinPackage.setMaturity_rating(Settings.getMaturity_rating());
+		tellalinPackage.setMaturity_rating(settings.getMaturity_rating());
 
 		// The advertising id must be fetched off the main thread; the ad screen is then shown on the UI thread.
 		Thread thread = new Thread() {
@@ -415,91 +415,91 @@ public class TellalinManager extends Activity {
 	}
 
 	public void setAsset_value(String asset_value) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setPRE_ASSET_VALUE(asset_value);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setPRE_ASSET_VALUE(asset_value);
 		tellalinPackage.setAsset_value(asset_value);
 	}
 
 	public void setEmail_address(String Email_address) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setEmail_address(Email_address);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setEmail_address(Email_address);
 		tellalinPackage.setEmail_address(Email_address);
 	}
 
 	public void setMobile_no(String mobile_no) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setMobile_number(mobile_no);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setMobile_number(mobile_no);
 		tellalinPackage.setMobile_no(mobile_no);
 	}
 
 	public void setMaturity_rating(String maturity_rating) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setMaturity_rating(maturity_rating);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setMaturity_rating(maturity_rating);
 		tellalinPackage.setMaturity_rating(maturity_rating);
 	}
 
 	public void setName(String name) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setName(name);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setName(name);
 	}
 
 	public void setAge(String age) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setAge(age);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setAge(age);
 	}
 
 	public void setSex(String sex) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setSex(sex);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setSex(sex);
 	}
 
 	public void setLocation(String location) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setLocation(location);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setLocation(location);
 	}
 
 	public void setMartial_Status(String martial_Status) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setMartial_Status(martial_Status);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setMartial_Status(martial_Status);
 	}
 
 	public void setBirthday(String birthday) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setBirthday(birthday);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setBirthday(birthday);
 	}
 
 	public void setFacebook_ID(String facebook_ID) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setFacebook_ID(facebook_ID);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setFacebook_ID(facebook_ID);
 	}
 
 	public void setTwitter_Handle(String twitter_Handle) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setTwitter_Handle(twitter_Handle);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setTwitter_Handle(twitter_Handle);
 	}
 
 	public void setEducation_Information(String education_Information) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setEducation_Information(education_Information);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setEducation_Information(education_Information);
 	}
 
 	public void setNationality(String nationality) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setNationality(nationality);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setNationality(nationality);
 	}
 
 	public void setEmployment_Status(String employment_Status) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setEmployment_Status(employment_Status);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setEmployment_Status(employment_Status);
 	}
 
 	public void setContent_type(String content_type) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		Settings.setContent_type(content_type);
+		Settings settings = Settings.getInstance(context_publisher);
+		settings.setContent_type(content_type);
 	}
 
 	public void setPubs(String[] pubs) {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
+		Settings settings = Settings.getInstance(context_publisher);
 		String pubs_temp = "";
 		for (int i = 0; i < pubs.length; i++) {
 			pubs_temp += pubs[i] + "#";
@@ -507,24 +507,24 @@ public class TellalinManager extends Activity {
 		if (pubs_temp.length() > 0) {
 			pubs_temp = pubs_temp.substring(0, pubs_temp.length() - 1);
 		}
-		Settings.setPubs(pubs_temp);
+		settings.setPubs(pubs_temp);
 	}
 
 	private void setPub_meta() {
-		Settings Settings = com.app.util.Settings.getInstance(context_publisher);
-		String name = Settings.getName();
-		String age = Settings.getAge();
-		String sex = Settings.getSex();
-		String location = Settings.getLocation();
-		String martial_Status = Settings.getMartial_Status();
-		String birthday = Settings.getBirthday();
-		String facebook_ID = Settings.getFacebook_ID();
-		String twitter_Handle = Settings.getTwitter_Handle();
-		String education_Information = Settings.getEducation_Information();
-		String nationality = Settings.getNationality();
-		String employment_Status = Settings.getEmployment_Status();
-		String content_type = Settings.getContent_type();
-		String pubs_temp = Settings.getPubs();
+		Settings settings = Settings.getInstance(context_publisher);
+		String name = settings.getName();
+		String age = settings.getAge();
+		String sex = settings.getSex();
+		String location = settings.getLocation();
+		String martial_Status = settings.getMartial_Status();
+		String birthday = settings.getBirthday();
+		String facebook_ID = settings.getFacebook_ID();
+		String twitter_Handle = settings.getTwitter_Handle();
+		String education_Information = settings.getEducation_Information();
+		String nationality = settings.getNationality();
+		String employment_Status = settings.getEmployment_Status();
+		String content_type = settings.getContent_type();
+		String pubs_temp = settings.getPubs();
 		String[] pubs = null;
 
 		try {
@@ -568,7 +568,7 @@ public class TellalinManager extends Activity {
 		String points;
 		boolean isLiveCall;
 		boolean isPendingCallback;
-		Settings Settings;
+		Settings settings;
 		String app_install_type;
 
 		public CheckTransactionOperation(String t_id, String type, String app_install_type, String points, boolean isLiveCall,
@@ -580,7 +580,7 @@ public class TellalinManager extends Activity {
 			this.isLiveCall = isLiveCall;
 			this.app_install_type = app_install_type;
 			this.isPendingCallback = isPendingCallback;
-			Settings = com.app.util.Settings.getInstance(context_publisher);
+			settings = Settings.getInstance(context_publisher);
 		}
 
 		@Override
@@ -624,8 +624,8 @@ public class TellalinManager extends Activity {
 			JSONObject jsonResponse;
 
 			if (isLiveCall) {
-				Settings.setWebdirect(false);
-				Settings.setAppInstall(false);
+				settings.setWebdirect(false);
+				settings.setAppInstall(false);
 			}
 			Logger.e("result", "" + result);
 
@@ -664,14 +664,14 @@ public class TellalinManager extends Activity {
 					if (isPendingCallback) {
 						sendBroadCast("1", points, t_id, "");
 
-						if (Settings.getT_id().equals(t_id)) {
-							Settings.setT_id("");
+						if (settings.getT_id().equals(t_id)) {
+							settings.setT_id("");
 						}
 
 					} else {
 						sendBroadCast("1", points, "", "");
-						if (Settings.getT_id().equals(t_id)) {
-							Settings.setT_id("");
+						if (settings.getT_id().equals(t_id)) {
+							settings.setT_id("");
 						}
 
 					}
