@@ -66,7 +66,7 @@ public class GetDataFromServer {
 	/* Getting data in to back ground process in Async task class */
 	public class GetDataInAsyncTaskClass extends AsyncTask<String, Void, String> {
 		/* Progress dialog object declaration */
-		private ProgressDialog Dialog;
+		private ProgressDialog dialog;
 
 		/* Run in backgroung do not update UI element */
 		@Override
@@ -105,7 +105,7 @@ public class GetDataFromServer {
 			// Dismiss failures are swallowed so the callback still runs.
 			try {
 				if (isLoadingNeeded) {
-					Dialog.dismiss();
+					dialog.dismiss();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -117,11 +117,11 @@ public class GetDataFromServer {
 		@Override
 		protected void onPreExecute() {
 			if (isLoadingNeeded) {
-				Dialog = new ProgressDialog(context);
-				Dialog.setMessage("Loading...");
+				dialog = new ProgressDialog(context);
+				dialog.setMessage("Loading...");
 				// The dialog cannot be dismissed by the user; only onPostExecute dismisses it.
-				Dialog.setCancelable(false);
-				Dialog.show();
+				dialog.setCancelable(false);
+				dialog.show();
 			}
 		}
 	}

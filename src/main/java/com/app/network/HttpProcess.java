@@ -36,7 +36,7 @@ public class HttpProcess {
 	
 	
 	
-	private static String doit(String theURL, int maxTries) throws IOException {
+	private static String getWithRetries(String theURL, int maxTries) throws IOException {
 		Logger.e("Request : ", theURL);
 		try {
 			URL url = null;
@@ -65,12 +65,12 @@ public class HttpProcess {
 			StringBuffer sb = new StringBuffer();
 			char[] tmp = new char[1000];
 			while (true) {
-				int MyCount = rd.read(tmp);
+				int count = rd.read(tmp);
 				// read returns -1 at end of stream. A zero count is also treated as the end.
-				if (MyCount <= 0) {
+				if (count <= 0) {
 					break;
 				}
-				sb.append(new String(tmp, 0, MyCount));
+				sb.append(new String(tmp, 0, count));
 			}
 			rd.close();
 			Logger.e("Responce  :", sb.toString());
@@ -80,7 +80,7 @@ public class HttpProcess {
 			// requests, each on a new connection.
 			if (maxTries > 0
 					&& (response == null || response.trim().equals(""))) {
-				response = doit(theURL, maxTries - 1);
+				response = getWithRetries(theURL, maxTries - 1);
 			}
 			return (response);
 
@@ -146,7 +146,7 @@ public class HttpProcess {
 	 */
 	public static String postDataOnServer(String theURL) throws IOException {
 		// Allows up to two retries after the first request.
-		return doit(theURL, 2);
+		return getWithRetries(theURL, 2);
 	}
 
 	/**

@@ -648,9 +648,9 @@ class GetCoinScreen {
             mContext = c;
         }
 
-        public JSONArray RemoveJSONArray(JSONArray Njarray, ArrayList<Integer> pos) {
+        public JSONArray RemoveJSONArray(JSONArray campaigns, ArrayList<Integer> pos) {
 
-            JSONArray NJarray = new JSONArray();
+            JSONArray remaining = new JSONArray();
 
 
             try {
@@ -658,38 +658,38 @@ class GetCoinScreen {
                 if (pos != null) {
                     if (pos.size() > 0) {
 
-                        for (int count = 0; count < Njarray.length(); count++) {
+                        for (int count = 0; count < campaigns.length(); count++) {
 
                             if (pos != null && pos.size() > 0) {
                                 Log.d("pos.get(count)", pos.get(0) + "");
                                 if ((pos.get(0)) != count) {
 
-                                    NJarray.put(Njarray.get(count));
+                                    remaining.put(campaigns.get(count));
                                 } else {
                                     pos.remove(0);
                                 }
 
                             } else {
-                                NJarray.put(Njarray.get(count));
+                                remaining.put(campaigns.get(count));
                             }
 
 
                         }
 
                     } else {
-                        NJarray = Njarray;
+                        remaining = campaigns;
                     }
                 } else {
-                    NJarray = Njarray;
+                    remaining = campaigns;
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            Logger.e("Njarray removed " + NJarray.toString());
+            Logger.e("remaining campaigns " + remaining.toString());
 
-            return NJarray;
+            return remaining;
         }
 
         public void filterCampaignList(String campaign_list_json) {
@@ -698,11 +698,11 @@ class GetCoinScreen {
 
             try {
                 obj = new JSONObject(campaign_list_json);
-                JSONArray Njarray = obj.getJSONArray("campaigns");
+                JSONArray campaigns = obj.getJSONArray("campaigns");
 
 
-                for (int i = 0; i < Njarray.length(); i++) {
-                    JSONObject object = Njarray.getJSONObject(i);
+                for (int i = 0; i < campaigns.length(); i++) {
+                    JSONObject object = campaigns.getJSONObject(i);
                     String pack = object.getString("package_name");
                     Logger.e("pack " + pack);
 
@@ -711,9 +711,9 @@ class GetCoinScreen {
                     }
                 }
 
-                Njarray = RemoveJSONArray(Njarray, remove_position);
+                campaigns = RemoveJSONArray(campaigns, remove_position);
 
-                obj.put("campaigns", Njarray);
+                obj.put("campaigns", campaigns);
 
 
                 Logger.e("array after removed " + obj.toString());

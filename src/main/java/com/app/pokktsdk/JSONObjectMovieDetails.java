@@ -26,10 +26,10 @@ public class JSONObjectMovieDetails extends JSONObject {
 	 * Each getter returns an empty string, never null, when the key is missing or cannot be read
 	 * as a string, so callers cannot tell an absent field from an empty one.
 	 */
-	public String getcode() 		  {String f2=""; 	try{f2	 = this.getString("code"); 	} 	catch(Exception e){} return f2;  	}
-	public String getcount() 	      {String f5=""; 	try{f5	 = this.getString("count"); } catch(Exception e){} return f5;  	}
-	public String getmessage() 		  {String f6=""; 	try{f6	 = this.getString("message"); } catch(Exception e){} return f6;  	}
-	public String getpages() 	      {String f7=""; 	try{f7	 = this.getString("pages"); } catch(Exception e){} return f7;  	}
+	public String getcode() 		  {String value=""; 	try{value	 = this.getString("code"); 	} 	catch(Exception e){} return value;  	}
+	public String getcount() 	      {String value=""; 	try{value	 = this.getString("count"); } catch(Exception e){} return value;  	}
+	public String getmessage() 		  {String value=""; 	try{value	 = this.getString("message"); } catch(Exception e){} return value;  	}
+	public String getpages() 	      {String value=""; 	try{value	 = this.getString("pages"); } catch(Exception e){} return value;  	}
 
 
 
@@ -38,114 +38,112 @@ public class JSONObjectMovieDetails extends JSONObject {
 	 */
 	public ArrayList<CampaignsListPackage> readCategoryList(){
 		ArrayList<CampaignsListPackage> package_list = new ArrayList<CampaignsListPackage>();
-		JSONArray points_array ;
+		JSONArray campaigns ;
 		try {
 
-			points_array = this.getJSONArray("campaigns");
+			campaigns = this.getJSONArray("campaigns");
 			// If an element is not a JSON object, the outer catch ends the loop: campaigns already
 			// added are kept and the rest are dropped.
-			for(int i=0;i<points_array.length();i++){
+			for(int i=0;i<campaigns.length();i++){
 				CampaignsListPackage clp = new CampaignsListPackage();
-				JSONObject store_details = points_array.getJSONObject(i);
+				JSONObject campaign = campaigns.getJSONObject(i);
 
                 // Each field has its own try, so a missing field only leaves that field as ""
                 // instead of losing the whole campaign.
                 String campaign_id = "";
                 try {
-                    campaign_id = store_details.getString("campaign_id");
+                    campaign_id = campaign.getString("campaign_id");
                 } catch (Exception e){
                     e.printStackTrace();
                 }
 
                 String title = "" ;
 				try {
-					title = store_details.getString("campaign_title");
+					title = campaign.getString("campaign_title");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				String artist_img = "";
+				String campaign_description = "";
 				try {
-					// The "campaign_description" value is what is passed to
-					// setCampaign_description.
-					artist_img = store_details.getString("campaign_description");
+					campaign_description = campaign.getString("campaign_description");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
                 String other_phone_desc = "";
                 try {
-                    other_phone_desc = store_details.getString("other_phone_desc");
+                    other_phone_desc = campaign.getString("other_phone_desc");
                 } catch (Exception e){
 
                 }
                 String flike = "";
                 try {
-                    flike = store_details.getString("flike");
+                    flike = campaign.getString("flike");
                 } catch (Exception e){
 
                 }
                 String campaign_form_url = "";
                 try {
-                    campaign_form_url = store_details.getString("campaign_form_url");
+                    campaign_form_url = campaign.getString("campaign_form_url");
                 } catch (Exception e){
 
                 }
                 String maxlead = "";
                 try {
-                    maxlead = store_details.getString("maxlead");
+                    maxlead = campaign.getString("maxlead");
                 } catch (Exception e){
 
                 }
                 String campaign_musermoney = "";
                 try {
-                    campaign_musermoney = store_details.getString("campaign_musermoney");
+                    campaign_musermoney = campaign.getString("campaign_musermoney");
                 } catch (Exception e){
 
                 }
                 String campaign_form_type = "";
                 try {
-                    campaign_form_type  = store_details.getString("campaign_form_type");
+                    campaign_form_type  = campaign.getString("campaign_form_type");
                 } catch (Exception e){
 
                 }
                 String camp_depend = "";
                 try {
-                    camp_depend= store_details.getString("camp_depend");
+                    camp_depend= campaign.getString("camp_depend");
                 } catch (Exception e){
 
                 }
                 String campaign_type = "";
                 try {
-                    campaign_type= store_details.getString("campaign_type");
+                    campaign_type= campaign.getString("campaign_type");
                 } catch (Exception e){
 
                 }
                 String iframe = "";
                 try {
-                    iframe= store_details.getString("iframe");
+                    iframe= campaign.getString("iframe");
                 } catch (Exception e){
 
                 }
                 String ppt = "";
                 try {
-                    ppt= store_details.getString("ppt");
+                    ppt= campaign.getString("ppt");
                 } catch (Exception e){
 
                 }
                 String ad_logo = "";
                 try {
-                    ad_logo= store_details.getString("ad_logo");
+                    ad_logo= campaign.getString("ad_logo");
                 } catch (Exception e){
 
                 }
                 String ad_name = "";
                 try {
-                    ad_name= store_details.getString("ad_name");
+                    ad_name= campaign.getString("ad_name");
                 } catch (Exception e){
 
                 }
 				clp.setCampaign_id(campaign_id);
 				clp.setCampaign_title(title);
-				clp.setCampaign_description(artist_img);
+				clp.setCampaign_description(campaign_description);
                 clp.setOther_phone_desc(other_phone_desc);
                 clp.setFlike(flike);
                 clp.setCampaign_form_url(campaign_form_url);
@@ -176,14 +174,14 @@ public class JSONObjectMovieDetails extends JSONObject {
 	 */
 	public CampaignInformationPackage readParentList(){
 		CampaignInformationPackage cip = new CampaignInformationPackage();
-		JSONObject points_array_information;
+		JSONObject information;
 		try {
-			points_array_information = this.getJSONObject("information");
-			String app_name= points_array_information.getString("app_name");
-			String appid= points_array_information.getString("appid");
-			String virtual_currency= points_array_information.getString("virtual_currency");
-			String country= points_array_information.getString("country");
-			String language= points_array_information.getString("language");
+			information = this.getJSONObject("information");
+			String app_name= information.getString("app_name");
+			String appid= information.getString("appid");
+			String virtual_currency= information.getString("virtual_currency");
+			String country= information.getString("country");
+			String language= information.getString("language");
 			cip.setApp_name(app_name);
 			cip.setAppid(appid);
 			cip.setVirtual_currency(virtual_currency);

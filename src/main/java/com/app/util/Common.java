@@ -43,29 +43,28 @@ public class Common {
 	}
 		
 	public static String screenDensityCategory(Context context) {
-			String x = "";
+			String category = "";
 			int density = context.getResources().getDisplayMetrics().densityDpi;
 			// Densities other than these four, such as DENSITY_XXHIGH, return the empty string.
 			switch (density) {
 				case DisplayMetrics.DENSITY_LOW:
-				x = "LDPI";
+				category = "LDPI";
 				break;
 				case DisplayMetrics.DENSITY_MEDIUM:
-				x = "MDPI";
+				category = "MDPI";
 				break;
 				case DisplayMetrics.DENSITY_HIGH:
-				x = "HDPI";
+				category = "HDPI";
 				break;
 				case DisplayMetrics.DENSITY_XHIGH:
-				x = "XHDPI";
+				category = "XHDPI";
 			}
-		return x;
+		return category;
 	}
 		
 	public static String GetIMSInumber(Context context) {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String newipad = telephonyManager.getSubscriberId();
-			return newipad;
+			return telephonyManager.getSubscriberId();
 	}
 
 	public static String getIMEINo(Context context) {
@@ -81,7 +80,7 @@ public class Common {
 	
 	
 	public static String getTablet(Context context) {
-        	String isTablet;
+        	String deviceType;
         	Configuration configuration = context.getResources().getConfiguration();
         	// Only the size bits of screenLayout are compared. LARGE and XLARGE count as "Tablet";
         	// SMALL, NORMAL and undefined count as "Phone".
@@ -89,10 +88,10 @@ public class Common {
          	boolean isLargeScreen= screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         
         	if (isLargeScreen)
-         			isTablet = "Tablet";
+         			deviceType = "Tablet";
         	else 
-        		   isTablet = "Phone";
-        	return isTablet;
+        		   deviceType = "Phone";
+        	return deviceType;
 	}	
 	
 	public static String language(){
@@ -373,9 +372,9 @@ public class Common {
 	public static String getMacAddress(Context context){
 		
 		
-		WifiManager in = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo ache= in.getConnectionInfo();
-		String mac = ache.getMacAddress();
+		WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+		String mac = wifiInfo.getMacAddress();
 		
 		if(mac == null)
 			mac = "";
@@ -446,15 +445,15 @@ public class Common {
 	}
 	
 	public static String getcarrier_name(Context context){
-			TelephonyManager Tel = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-			String provider = Tel.getNetworkOperatorName();
+			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+			String provider = telephonyManager.getNetworkOperatorName();
 			if(provider == null)
 				provider = "";
 			return provider;
 	
 	}
 
-	public static void showAlertDialog(final Context act, String title, String fileName, final boolean needToClose) 
+	public static void showAlertDialog(final Context act, String title, String message, final boolean needToClose) 
 	{
 			try 
 			{
@@ -471,8 +470,8 @@ public class Common {
 			}).create();
 					if (title != null)
 						adb.setTitle(title);
-					if (fileName != null)
-						adb.setMessage(fileName);
+					if (message != null)
+						adb.setMessage(message);
 					adb.show();
 					// Only the OK button dismisses the dialog; back presses and outside taps are
 					// ignored.

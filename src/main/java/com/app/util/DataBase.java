@@ -32,10 +32,10 @@ public class DataBase {
 
     private DatabaseHelper dbHelper;
     private SQLiteDatabase sqLiteDb;
-    private Context HCtx = null;
+    private Context context = null;
 
     public DataBase(Context context) {
-        this.HCtx = context;
+        this.context = context;
     }
 
     public void clean() {
@@ -64,10 +64,10 @@ public class DataBase {
      * shorter one leaves the trailing columns unset. insert returns -1 on failure.
      */
     public synchronized long createAlert(String table, int tableIndex, String[] data) {
-        ContentValues whereClause = new ContentValues();
+        ContentValues values = new ContentValues();
         for (int i = 0; i < data.length; i++)
-            whereClause.put(tables[tableIndex][i + 1], data[i]);
-        return sqLiteDb.insert(table, null, whereClause);
+            values.put(tables[tableIndex][i + 1], data[i]);
+        return sqLiteDb.insert(table, null, values);
     }
 
     public boolean deleteAlert(String table, int tableIndex, long rowId) {
@@ -127,8 +127,8 @@ public class DataBase {
      * new helper.
      */
     public synchronized DataBase open() throws SQLException {
-        Logger.e("clearData", "1-2 " + HCtx);
-        dbHelper = new DatabaseHelper(HCtx);
+        Logger.e("clearData", "1-2 " + context);
+        dbHelper = new DatabaseHelper(context);
         Logger.e("clearData", "1-3" + dbHelper);
         sqLiteDb = dbHelper.getWritableDatabase();
         Logger.e("clearData", "1-4" + sqLiteDb);

@@ -60,9 +60,9 @@ public class ASSpecificMediaBannerProvider implements BannerProvider {
 				public void onAdAvailable(AdFacade adFacade) {
 					// Each available ad adds a new web view to the view group and loads the
 					// payload into it as HTML.
-					ASWebView aswv = new ASWebView(baseConfig.getContext());
-	                viewGroup.addView(aswv);
-	                aswv.loadData(adFacade.getAdResponse().getAd().getPayload(), "text/html", "UTF-8");
+					ASWebView asWebView = new ASWebView(baseConfig.getContext());
+	                viewGroup.addView(asWebView);
+	                asWebView.loadData(adFacade.getAdResponse().getAd().getPayload(), "text/html", "UTF-8");
 	                baseConfig.getProviderListener().onProviderImpression();
 				}
 	

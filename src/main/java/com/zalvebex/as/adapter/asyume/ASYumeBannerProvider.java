@@ -76,21 +76,21 @@ public class ASYumeBannerProvider implements BannerProvider {
 			@Override
 			public void run() {
 				// The view group must be an ASAdView, or the cast when adding the view throws.
-				YuMeAdView yumeasv = new YuMeAdView(baseConfig.getContext());
-				yumeasv.domainId = baseConfig.getDomain();
-				yumeasv.eBannerProvider = YuMeBannerProvider.DFP;
-				yumeasv.eBannerType=YuMeBannerType.INLINE;
-				yumeasv.activity = (Activity)baseConfig.getContext();
+				YuMeAdView yuMeAdView = new YuMeAdView(baseConfig.getContext());
+				yuMeAdView.domainId = baseConfig.getDomain();
+				yuMeAdView.eBannerProvider = YuMeBannerProvider.DFP;
+				yuMeAdView.eBannerType=YuMeBannerType.INLINE;
+				yuMeAdView.activity = activity;
 				List<YuMeAdSize> eAdSizeList = new ArrayList<YuMeAdSize>();
 				eAdSizeList.add(YuMeAdSize.SMART_BANNER);
-				yumeasv.eAdSizeList = eAdSizeList;
-				((ASAdView)viewGroup).addView(yumeasv);
+				yuMeAdView.eAdSizeList = eAdSizeList;
+				((ASAdView)viewGroup).addView(yuMeAdView);
 
 				// Only YuMeException is caught. The impression is reported once the load call
 				// returns without throwing, a failure when it throws.
 				try {
 					baseConfig.getProviderListener().onProviderAttempt();
-					yumeasv.YuMeSDK_LoadDFPAd();
+					yuMeAdView.YuMeSDK_LoadDFPAd();
 					baseConfig.getProviderListener().onProviderImpression();
 				} catch (YuMeException e) {
 					Log.e(getClass().getName(), "There was an error loading yume sdk2sdk2");
