@@ -68,7 +68,7 @@ class GetCoinScreen {
         DataBase obj_db = new DataBase(admanager);
         obj_db.open();
 
-        Cursor cursor = obj_db.fetchAlert("tbl_transaction", 0, "t_id=" + setting.getT_id());
+        Cursor cursor = obj_db.fetchAlert(DataBase.table_transaction, DataBase.Int_transaction, "t_id=" + setting.getT_id());
 
         if (cursor != null && cursor.getCount() > 0) {
 
@@ -81,7 +81,7 @@ class GetCoinScreen {
             } else if (setting.getWebdirect()) {
                 type = "1";
             }
-            obj_db.createAlert("tbl_transaction", 0, new String[]{setting.getT_id(), setting.getPoints(), type, setting.getAPPINSTALLED_TYPE()});
+            obj_db.createAlert(DataBase.table_transaction, DataBase.Int_transaction, new String[]{setting.getT_id(), setting.getPoints(), type, setting.getAPPINSTALLED_TYPE()});
 
         }
         if (cursor != null)
@@ -97,10 +97,10 @@ class GetCoinScreen {
 
 
         admanager.setContentView(webLayout.createLayout());
-        adview = (WebView) admanager.findViewById(17);
+        adview = admanager.findViewById(WebLayout.id_web);
 
 
-        progress = (ProgressBar) admanager.findViewById(18);
+        progress = admanager.findViewById(WebLayout.id_progress);
         progress.setProgress(10);
         progress.setMax(100);
         adview.setWebChromeClient(new WebChromeClient() {

@@ -75,7 +75,7 @@ public class TellalinManager extends Activity {
 
 			if (c == null) {
 				Logger.e("when c null", "when c null");
-				c = database.fetchAllAlerts("tbl_transaction", 0);
+				c = database.fetchAllAlerts(DataBase.table_transaction, DataBase.Int_transaction);
 				if (c != null && c.getCount() > 0) {
 					c.moveToFirst();
 					Logger.e("when null", "c" + c.getCount());
@@ -166,7 +166,7 @@ public class TellalinManager extends Activity {
 		DataBase database = new DataBase(context_publisher);
 		database.open();
 		Logger.e("when null", "when null");
-		Cursor c = database.fetchAllAlerts("tbl_transaction", 0);
+		Cursor c = database.fetchAllAlerts(DataBase.table_transaction, DataBase.Int_transaction);
 		if (c != null && c.getCount() == 0) {
 
 			sendBroadCast("0", "", "", "No pending coins available");
@@ -224,10 +224,10 @@ public class TellalinManager extends Activity {
 			if (isDeleted) {
 				Logger.e("clearData", "data deleted");
 
-				c = database.fetchAlert("tbl_transaction", 0, "t_id=" + t_id);
+				c = database.fetchAlert(DataBase.table_transaction, DataBase.Int_transaction, "t_id=" + t_id);
 				if (c != null && c.getCount() > 0) {
 					c.moveToFirst();
-					database.deleteAlert("tbl_transaction", 0, c.getInt(0));
+					database.deleteAlert(DataBase.table_transaction, DataBase.Int_transaction, c.getInt(0));
 				}
 
 				Logger.e("clearData", "3");

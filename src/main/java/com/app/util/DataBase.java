@@ -46,7 +46,7 @@ public class DataBase {
      */
     public void cleanTable(int table) {
         switch (table) {
-            case 0:
+            case Int_transaction:
                 sqLiteDb.delete(table_transaction, null, null);
                 break;
         }

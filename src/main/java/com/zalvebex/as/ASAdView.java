@@ -34,7 +34,7 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 	/**
 	 * Integer.MAX_VALUE milliseconds is about 24.8 days, which serves as no timeout.
 	 */
-	private final int DEFAULT_LOAD_AD_TIMEOUT_MILLIS = java.lang.Integer.MAX_VALUE;
+	private final int DEFAULT_LOAD_AD_TIMEOUT_MILLIS = Integer.MAX_VALUE;
 	
 	/** A Listener that gets called for each event during an ad's lifecycle. */
 	private ASAdListener adListener;
@@ -314,7 +314,7 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 	@Override
 	public void loadAd() {
 		// Integer.MAX_VALUE ms, about 24.8 days, acts as no timeout.
-		loadAd(java.lang.Integer.MAX_VALUE);
+		loadAd(DEFAULT_LOAD_AD_TIMEOUT_MILLIS);
 	}
 	
 	/**
@@ -382,7 +382,7 @@ public class ASAdView extends RelativeLayout implements Facade, View {
 		// This context replaces the constructor's one for the command.
 		this.context = applicationContext;
 		this.id = placementId;
-		loadAd(java.lang.Integer.MAX_VALUE);
+		loadAd(DEFAULT_LOAD_AD_TIMEOUT_MILLIS);
 	}
 	
 	/**

@@ -47,7 +47,7 @@ public class ASInterstitial implements Facade {
 	private boolean isTesting = false;
 	
 	/** Default timeout when there is none specified by loadAd() */
-	private final int DEFAULT_LOAD_AD_TIMEOUT_MILLIS = java.lang.Integer.MAX_VALUE; 
+	private final int DEFAULT_LOAD_AD_TIMEOUT_MILLIS = Integer.MAX_VALUE; 
 	
 	/** Instantiates a new ASInterstitial.
 	 * @param applicationContext

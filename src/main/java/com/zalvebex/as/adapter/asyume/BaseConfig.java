@@ -28,7 +28,7 @@ public class BaseConfig {
 
     public BaseConfig(Properties properties) throws JSONException {
         // Refuses construction below API level 8, before any property is read.
-        if (android.os.Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < 8) {
             throw new IllegalStateException("YuMe does not support SDK lower than 8");
         }
 
