@@ -357,7 +357,7 @@ public class TellalinManager extends Activity {
 		tellalinPackage.setTimestamp(timeStamp);
 		tellalinPackage.setAndroidID(Common.getAndroidId(this));
 		tellalinPackage.setMac_address(Common.getMacAddress(this));
-		tellalinPackage.setDevice_type(Common.getTablet(this));
+		tellalinPackage.setDevice_type(Common.getDeviceType(this));
 
 		tellalinPackage.setConnection_type(Common.getNetworkClass(this));
 		tellalinPackage.setScreen_density_x(Common.screen_density_x(this));

@@ -79,7 +79,7 @@ public class Common {
 	
 	
 	
-	public static String getTablet(Context context) {
+	public static String getDeviceType(Context context) {
         	String deviceType;
         	Configuration configuration = context.getResources().getConfiguration();
         	// Only the size bits of screenLayout are compared. LARGE and XLARGE count as "Tablet";
